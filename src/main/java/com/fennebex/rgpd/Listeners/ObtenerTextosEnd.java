@@ -1,0 +1,21 @@
+package com.fennebex.rgpd.Listeners;
+
+import com.fennebex.rgpd.Objetos.TextoLegal;
+
+import java.util.ArrayList;
+
+/**
+ * Listener para el fin de la obtención de textos.
+ *
+ */
+
+public interface ObtenerTextosEnd {
+
+    /**
+     * Fin de proceso
+     *
+     * @param aceptados Los textos se han obtenido o no.
+     * @param textoLegal Los textos recibidos
+     */
+    void onEnd(boolean aceptados, ArrayList<TextoLegal> textoLegal);
+}
