@@ -28,7 +28,7 @@ public class ListaLineas extends Activity{
         setContentView(R.layout.lista_lineas);
         
         listMenuDerecho = (ListView)findViewById(R.id.list_menu_derecho);
-        List<Linea> lineas = new ArrayList<Linea>();
+        ArrayList<Linea> lineas = new ArrayList<Linea>();
         
         String[] projection = new String [8];
         projection[0] = "linea_id";
