@@ -1,0 +1,159 @@
+package com.tordano.buskbus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What a phone does around the app under Robolectric: permissions, a position fix, real time
+ * passing on the main looper, taps, and opening each screen that the app starts.
+ */
+public final class Telefono {
+
+    public static final double LATITUD = 42.6002, LONGITUD = -5.5703;
+
+    private Telefono() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void concederUbicacion(boolean fina) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (fina) {
+            shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        } else {
+            shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+    }
+
+    /** A fix from the GPS and network providers, which become enabled. */
+    public static void fijarPosicion(double latitud, double longitud) {
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        for (String proveedor : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(proveedor, true);
+            Location l = new Location(proveedor);
+            l.setLatitude(latitud);
+            l.setLongitude(longitud);
+            l.setAccuracy(10);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(l);
+        }
+    }
+
+    /** Lets ms of real time pass, running what reaches the main looper (network answers, timers). */
+    public static void esperar(long ms) {
+        long fin = System.currentTimeMillis() + ms;
+        do {
+            pasoDelReloj();
+        } while (System.currentTimeMillis() < fin);
+    }
+
+    public static boolean esperarHasta(BooleanSupplier condicion, long msMaximo) {
+        long fin = System.currentTimeMillis() + msMaximo;
+        while (System.currentTimeMillis() < fin) {
+            pasoDelReloj();
+            if (condicion.getAsBoolean()) {
+                return true;
+            }
+        }
+        return condicion.getAsBoolean();
+    }
+
+    private static void pasoDelReloj() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(java.time.Duration.ofMillis(20));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static <T extends Activity> T abrir(Class<T> pantalla, Intent intent) {
+        T actividad = Robolectric.buildActivity(pantalla, intent).setup().get();
+        esperar(300);
+        return actividad;
+    }
+
+    /** The screen that the given one starts next (null when none starts within ms), opened. */
+    public static Activity siguiente(Activity actual, long ms) {
+        Intent[] intent = new Intent[1];
+        esperarHasta(() -> {
+            // Intents of the system (such as the permission request) have no component: passed by.
+            while ((intent[0] = shadowOf(actual).getNextStartedActivity()) != null && intent[0].getComponent() == null) {
+            }
+            return intent[0] != null;
+        }, ms);
+        if (intent[0] == null) {
+            return null;
+        }
+        try {
+            return abrir(Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A finger down and up on the middle of the view. */
+    public static void pulsar(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        MotionEvent abajo = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent arriba = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(abajo);
+        esperar(150);
+        v.dispatchTouchEvent(arriba);
+        esperar(400);
+    }
+
+    /** The visible views, one a line, with the text of each TextView. */
+    public static String arbol(View v) {
+        StringBuilder sb = new StringBuilder();
+        arbol(v, "", sb);
+        return sb.toString();
+    }
+
+    private static void arbol(View v, String sangria, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        sb.append(sangria).append(v.getClass().getSimpleName());
+        if (v.getId() > 0) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException sinNombre) {
+                sb.append(" #").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(" \"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                arbol(((ViewGroup) v).getChildAt(i), sangria + "  ", sb);
+            }
+        }
+    }
+}
