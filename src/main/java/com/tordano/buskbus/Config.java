@@ -15,7 +15,7 @@ public class Config {
      */
     public static final String SERVIDOR = "http://127.0.0.1:8765/";
 
-    public static final String URL_API = SERVIDOR + "api/";
+    public static String URL_API = SERVIDOR + "api/";
 
     /**
      * Host del geocodificador de direcciones (SyncService tipo 6).

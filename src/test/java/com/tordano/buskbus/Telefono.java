@@ -115,6 +115,23 @@ public final class Telefono {
         }
     }
 
+    /** One run of the app's daily data sync against the stand-in server; what onSincroEnd said. */
+    public static Boolean sincronizar() {
+        Boolean[] fin = new Boolean[1];
+        com.tordano.buskbus.comunicaciones.UtilidadesComunicaciones comm =
+                new com.tordano.buskbus.comunicaciones.UtilidadesComunicaciones(app());
+        comm.setOnSincroEnd(ok -> fin[0] = ok);
+        comm.realizarComunicacionesIniciales();
+        esperarHasta(() -> fin[0] != null, 30000);
+        return fin[0];
+    }
+
+    public static int contar(android.net.Uri uri) {
+        try (android.database.Cursor c = app().getContentResolver().query(uri, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
     /** A finger down and up on the middle of the view. */
     public static void pulsar(View v) {
         long t = SystemClock.uptimeMillis();

@@ -625,10 +625,16 @@ public class UtilidadesComunicaciones {
                                                                                                     @Override
                                                                                                     public void onTratarTablaEnd(ArrayList<ContentProviderOperation> operaciones) {
                                                                                                         myOperations.addAll(operaciones);
+                                                                                                        setOnTratarTablaEnd(new OnTratarTablaEnd() {
+                                                                                                            @Override
+                                                                                                            public void onTratarTablaEnd(ArrayList<ContentProviderOperation> ultimas) {
+                                                                                                        myOperations.addAll(ultimas);
                                                                                                         setOnTratarTablaEnd(null);
                                                                                                         if (onSincroEnd != null)
                                                                                                             onSincroEnd.onSincroEnd(comunicarConBBDD(context,myOperations));
                                                                                                         Log.e("UT_COMUNICACIONES","FIN DE LA SINCRONIZACION");
+                                                                                                            }
+                                                                                                        });
                                                                                                     }
                                                                                                 });
                                                                                                 comprobarDescargarTabla(context,
