@@ -1,10 +1,7 @@
 package com.tordano.buskbus;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -50,18 +47,7 @@ public class Lanzador {
         String pantalla = System.getProperty("activity", "");
         Activity actual;
         if (pantalla.isEmpty() || pantalla.equals(SplashScreenActivity.class.getName())) {
-            actual = Telefono.abrir(SplashScreenActivity.class, new Intent());
-            boolean fina = !"aproximada".equals(System.getProperty("ubicacion"));
-            Telefono.concederUbicacion(fina);
-            actual.onRequestPermissionsResult(10, shadowOf(actual).getLastRequestedPermission().requestedPermissions,
-                    new int[]{PackageManager.PERMISSION_GRANTED, fina ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-            Telefono.esperar(300);
-            if (!fina) {
-                System.out.println(Telefono.arbol(actual.getWindow().getDecorView()));
-                android.app.AlertDialog aviso = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                System.out.println("aviso: " + shadowOf(aviso).getMessage());
-                aviso.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            }
+            actual = Telefono.arrancar(!"aproximada".equals(System.getProperty("ubicacion")));
         } else {
             Telefono.concederUbicacion(true);
             Intent intent = new Intent();

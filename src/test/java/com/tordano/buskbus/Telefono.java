@@ -115,6 +115,24 @@ public final class Telefono {
         }
     }
 
+    /**
+     * The app's start: SplashScreenActivity asks for location and gets coarse and (when fina)
+     * fine location; a refusal's notice is accepted. Returns the screen that opens next.
+     */
+    public static Activity arrancar(boolean fina) {
+        Activity splash = abrir(com.tordano.buskbus.ui.activities.SplashScreenActivity.class, new Intent());
+        concederUbicacion(fina);
+        splash.onRequestPermissionsResult(10, shadowOf(splash).getLastRequestedPermission().requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED,
+                        fina ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED});
+        esperar(200);
+        if (!fina) {
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        return siguiente(splash, 4000);
+    }
+
     /** One run of the app's daily data sync against the stand-in server; what onSincroEnd said. */
     public static Boolean sincronizar() {
         Boolean[] fin = new Boolean[1];
