@@ -8,7 +8,7 @@ public class Util {
     /**
      * Servidor de textos legales (el sustituto de stubs/ en esta máquina).
      */
-    public static final String RAIZ_API = "http://127.0.0.1:8765/rgpd/";
+    public static String RAIZ_API = "http://127.0.0.1:8765/rgpd/";
 
     /**
      * @param produccion Entorno de la API; los dos apuntan al mismo servidor.
