@@ -177,7 +177,8 @@ def tiempos(codigo_parada):
                     llegada = desfase * 1440 + salida + p["mTiempoOrigen"]
                     if llegada >= actual:
                         linea = LINEAS[t["id_linea"]]
-                        clave = linea["codigo"] if linea["tipo"] == "U" else linea["codigo_panel"]
+                        # The app keys urban lines by codigo + sufijo (as stored) and the others by codigo_panel.
+                        clave = linea["codigo"] + (linea["sufijo"] or "") if linea["tipo"] == "U" else linea["codigo_panel"]
                         if clave not in mejores or llegada - actual < mejores[clave][0]:
                             mejores[clave] = (llegada - actual, t, p)
     return [{"id_panel_tiempo": i + 1, "id_linea": clave, "id_parada": p["id_parada"], "tiempo_llegada_minutos": m,

@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
  * (-Dposicion=lat,lon), then every screen that the app starts, until the screen settles. It
  * prints the visible views and saves the screen as target/pantallas/NAME.png.
  * With -Dactivity=CLASS (and -Dextras=clave=valor,... ; numbers go as long) it opens that screen
- * instead. Run by: mvn -q test-compile exec:exec@launch
+ * instead, after the app's data sync. Run by: mvn -q test-compile exec:exec@launch
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,8 @@ public class Lanzador {
         if (pantalla.isEmpty() || pantalla.equals(SplashScreenActivity.class.getName())) {
             actual = Telefono.arrancar(!"aproximada".equals(System.getProperty("ubicacion")));
         } else {
+            // The app's data, as after a first start.
+            Telefono.sincronizar();
             Telefono.concederUbicacion(true);
             Intent intent = new Intent();
             String extras = System.getProperty("extras", "");

@@ -162,6 +162,31 @@ public final class Telefono {
         esperar(400);
     }
 
+    /** The visible views with that id under raiz, in drawing order. */
+    public static java.util.List<View> vistas(View raiz, int id) {
+        java.util.List<View> encontradas = new java.util.ArrayList<>();
+        if (raiz.getVisibility() == View.VISIBLE) {
+            if (raiz.getId() == id) {
+                encontradas.add(raiz);
+            }
+            if (raiz instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                    encontradas.addAll(vistas(((ViewGroup) raiz).getChildAt(i), id));
+                }
+            }
+        }
+        return encontradas;
+    }
+
+    /** The texts of the visible TextViews with that id on the screen. */
+    public static java.util.List<String> textos(Activity pantalla, int id) {
+        java.util.List<String> textos = new java.util.ArrayList<>();
+        for (View v : vistas(pantalla.getWindow().getDecorView(), id)) {
+            textos.add(((TextView) v).getText().toString());
+        }
+        return textos;
+    }
+
     /** The visible views, one a line, with the text of each TextView. */
     public static String arbol(View v) {
         StringBuilder sb = new StringBuilder();

@@ -5,6 +5,8 @@ package com.google.android.gms.maps;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -31,14 +33,19 @@ public class SupportMapFragment extends Fragment {
     }
 
     /**
-     * Calls back at once when the view exists, else as soon as it is created.
+     * Calls back on the main thread once the map's view exists.
      */
-    public void getMapAsync(OnMapReadyCallback callback) {
-        if (map != null) {
-            callback.onMapReady(map);
-        } else {
-            pendientes.add(callback);
-        }
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (map != null) {
+                    callback.onMapReady(map);
+                } else {
+                    pendientes.add(callback);
+                }
+            }
+        });
     }
 
     @Override

@@ -178,9 +178,9 @@ public class ActividadHorarios extends Activity {
             // Months come back 0-based, so one is added before storing. The schedule is then
             // searched again for the new weekday.
             view.updateDate(year, monthOfYear, dayOfMonth);
-            fecha.setDia(dayOfMonth);
             fecha.setMes(monthOfYear + 1);
             fecha.setAno(year);
+            fecha.setDia(dayOfMonth);
             buscarHorarios();
         }
     }

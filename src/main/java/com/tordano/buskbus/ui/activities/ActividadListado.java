@@ -448,7 +448,7 @@ public class ActividadListado extends Activity {
 				}
 			}
 
-			Collections.sort(ActividadPrincipal.listaparadas, (p1, p2) -> {
+			Collections.sort(listasfiltradas, (p1, p2) -> {
 				return p1.getmDistancia() - p2.getmDistancia();
 			});
 

@@ -152,7 +152,6 @@ public class ActividadTrayectos extends Activity{
 								}
 							} while(c2.moveToNext());
                 	}
-                   	trayectos.add(t);
                 } while(c.moveToNext());
             }
             c.close();
@@ -173,8 +172,6 @@ public class ActividadTrayectos extends Activity{
             			Log.e("aviso","aviso----->"+c3.getString(0));
             			if (c3.getString(0).toLowerCase().contains(diaActual)){ // Si coincide con el texto el día de hoy
             				
-            				// The same route object can appear more than once in trayectos, so it
-            				// is added only once here.
             				if (!trayectosDeHoy.contains(t))
             					trayectosDeHoy.add(t);
 

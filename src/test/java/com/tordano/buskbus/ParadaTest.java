@@ -1,0 +1,154 @@
+package com.tordano.buskbus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.tordano.buskbus.ui.activities.ActividadHorarios;
+import com.tordano.buskbus.ui.activities.ActividadParada;
+import com.tordano.buskbus.ui.activities.ActividadTrayectos;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Scanner;
+
+/**
+ * J8 a stop and its arrivals, J9 its timetable; opened as the lists open them (idParada).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParadaTest {
+
+    @Before
+    public void datos() {
+        Telefono.concederUbicacion(true);
+        Telefono.fijarPosicion(Telefono.LATITUD, Telefono.LONGITUD);
+        assertTrue(Telefono.sincronizar());
+    }
+
+    private static ActividadParada parada(long id) {
+        return Telefono.abrir(ActividadParada.class, new Intent().putExtra("idParada", id));
+    }
+
+    /** The stand-in server's minutes to the next arrival of each line at the stop, right now. */
+    private static JSONArray tiempos(String codigoParada) throws Exception {
+        String url = Config.URL_API + "tiempos?codigo_empresa=" + Config.CODIGO_EMPRESA + "&codigo_parada=" + codigoParada
+                + "&hash=" + com.tordano.buskbus.comunicaciones.UtilidadesComunicaciones.hashGetTiempos();
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("Datos");
+        }
+    }
+
+    private static int marcadores(ActividadParada parada, String titulo) {
+        GoogleMap[] mapa = new GoogleMap[1];
+        ((SupportMapFragment) parada.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> mapa[0] = m);
+        Telefono.esperar(50);
+        return (int) mapa[0].getMarkers().stream().filter(m -> titulo.equals(m.getTitle())).count();
+    }
+
+    @Test
+    public void laParadaMuestraSusLineasConLosMinutosDelServidorYLosRefresca() throws Exception {
+        ActividadParada parada = parada(1);
+        assertEquals(List.of("Plaza Mayor"), Telefono.textos(parada, R.id.nombreparada));
+        JSONArray servidor = tiempos("P001");
+        assertTrue(Telefono.esperarHasta(() -> Telefono.textos(parada, R.id.txt_tiempo_llegada).stream().anyMatch(t -> t.endsWith(" min")), 5000));
+        List<String> lineas = Telefono.textos(parada, R.id.txtcuadradolinea);
+        List<String> minutos = Telefono.textos(parada, R.id.txt_tiempo_llegada);
+        for (int i = 0; i < servidor.length(); i++) {
+            JSONObject t = servidor.getJSONObject(i);
+            String linea = t.getString("id_linea").replace("C", "");
+            int esperado = t.getInt("tiempo_llegada_minutos");
+            String mostrado = minutos.get(lineas.indexOf(linea));
+            // The clock may turn a minute between the two questions.
+            assertTrue(mostrado, mostrado.equals(esperado + " min") || mostrado.equals((esperado - 1) + " min"));
+        }
+        assertEquals(servidor.length(), lineas.size());
+        // The stop's marker; each refresh (every 10 s) draws the stop again.
+        int antes = marcadores(parada, "Plaza Mayor");
+        assertTrue(antes >= 1);
+        Telefono.esperar(10500);
+        assertTrue(marcadores(parada, "Plaza Mayor") > antes);
+    }
+
+    /** The route rows of ActividadTrayectos, and "línea X" for each line's header. */
+    private static List<String> filas(ActividadTrayectos trayectos) {
+        ViewGroup contenedor = trayectos.findViewById(R.id.contenedortrayectos);
+        List<String> filas = new ArrayList<>();
+        for (int i = 0; i < contenedor.getChildCount(); i++) {
+            View v = contenedor.getChildAt(i);
+            if (v instanceof ViewGroup) {
+                filas.add("línea " + ((TextView) ((ViewGroup) v).getChildAt(0)).getText());
+            } else if (v instanceof TextView) {
+                filas.add(((TextView) v).getText().toString());
+            }
+        }
+        return filas;
+    }
+
+    @Test
+    public void losHorariosDeUnTrayectoDeLaParada() {
+        ActividadParada parada = parada(10);
+        Telefono.pulsar(parada.findViewById(R.id.botonhorarios));
+        ActividadTrayectos trayectos = (ActividadTrayectos) Telefono.siguiente(parada, 2000);
+        assertEquals(List.of("línea 2", "San Juan - Polígono Norte", "Polígono Norte - San Juan",
+                "línea 10", "Valdeorno - Villanueva", "Villanueva - Valdeorno"), filas(trayectos));
+        ViewGroup contenedor = trayectos.findViewById(R.id.contenedortrayectos);
+        contenedor.getChildAt(2).performClick();
+        ActividadHorarios horarios = (ActividadHorarios) Telefono.siguiente(trayectos, 2000);
+        assertEquals(List.of("San Juan - Polígono Norte"), Telefono.textos(horarios, R.id.textoNombreTrayecto));
+        int dia = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        boolean laborable = dia != Calendar.SATURDAY && dia != Calendar.SUNDAY;
+        assertTrue(Telefono.textos(horarios, R.id.textoHorarios).get(0).startsWith(laborable ? "06:45 - 07:05 - 07:25" : "08:15 - 09:15 - 10:15"));
+    }
+
+    @Test
+    public void soloSalenLosTrayectosQuePasanPorLaParada() {
+        // Mercado: line 2's "Refuerzo Campus" (Plaza Mayor - Calle Ancha - Campus) does not stop here.
+        ActividadTrayectos trayectos = Telefono.abrir(ActividadTrayectos.class, new Intent().putExtra("idParada", 3L));
+        List<String> esperadas = new ArrayList<>(List.of("línea 1", "Estación - Hospital", "Hospital - Estación",
+                "línea 2", "San Juan - Polígono Norte", "Polígono Norte - San Juan", "línea 3C"));
+        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+            esperadas.add("Circular Centro");
+        }
+        assertEquals(esperadas, filas(trayectos));
+    }
+
+    @Test
+    public void elSelectorDeFechaCambiaElDiaDeLosHorarios() {
+        ActividadHorarios horarios = Telefono.abrir(ActividadHorarios.class,
+                new Intent().putExtra("idTrayecto", 101L).putExtra("nombreTrayecto", "Estación - Hospital "));
+        assertEquals(List.of("Estación - Hospital"), Telefono.textos(horarios, R.id.textoNombreTrayecto));
+        // A Tuesday, then Sunday 31 January: picked from a 30-day month, the 31st stays the 31st.
+        elegir(horarios, 2026, 10, 10);
+        assertTrue(Telefono.textos(horarios, R.id.textoHorarios).get(0).startsWith("06:30 - 06:45 - 07:00"));
+        elegir(horarios, 2027, 0, 31);
+        assertTrue(Telefono.textos(horarios, R.id.textoHorarios).get(0).startsWith("08:00 - 08:40 - 09:20"));
+    }
+
+    private static void elegir(Activity horarios, int anio, int mes, int dia) {
+        horarios.findViewById(R.id.botonCambiarDia).performClick();
+        DatePickerDialog selector = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        selector.updateDate(anio, mes, dia);
+        selector.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Telefono.esperar(100);
+    }
+}
