@@ -83,10 +83,23 @@ public final class Telefono {
     private static void pasoDelReloj() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         looper.idleFor(java.time.Duration.ofMillis(20));
+        // The services that the app started run, as Android would run them.
+        for (Intent servicio; (servicio = shadowOf(app()).getNextStartedService()) != null; ) {
+            arrancarServicio(servicio);
+        }
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    private static void arrancarServicio(Intent intent) {
+        try {
+            Class<? extends android.app.Service> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            Robolectric.buildService(clase, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -121,6 +134,10 @@ public final class Telefono {
      */
     public static Activity arrancar(boolean fina) {
         Activity splash = abrir(com.tordano.buskbus.ui.activities.SplashScreenActivity.class, new Intent());
+        if (shadowOf(splash).getLastRequestedPermission() == null) {
+            // Granted before: nothing is asked.
+            return siguiente(splash, 4000);
+        }
         concederUbicacion(fina);
         splash.onRequestPermissionsResult(10, shadowOf(splash).getLastRequestedPermission().requestedPermissions,
                 new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED,

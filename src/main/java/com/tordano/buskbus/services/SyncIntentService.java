@@ -30,6 +30,10 @@ public class SyncIntentService extends IntentService {
 
 	}
 
+	public SyncIntentService() {
+		this("SyncIntentService");
+	}
+
 	/**
 	 * Lanza en segundo plano la peticion de sincronizacion completa
 	 */

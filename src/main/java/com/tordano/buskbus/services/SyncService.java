@@ -121,7 +121,7 @@ public class SyncService extends Service {
         /**
          * Hacemos el request para obtener el json con las direcciones del geocoder
          */
-        String url = crearURLDirecciones("http://maps.google.com/maps/api/geocode/json?address=$&components=country:ES|administrative_area:CL|administrative_area:Leon&sensor=false");
+        String url = crearURLDirecciones(Config.SERVIDOR_GEOCODER + "maps/api/geocode/json?address=$&components=country:ES|administrative_area:CL|administrative_area:Leon&sensor=false");
 
 
         // Volley delivers this on the main thread, so parsing is moved to a new thread.

@@ -111,12 +111,16 @@ public class GoogleMap {
         onInfoWindowClickListener = listener;
     }
 
+    /**
+     * With the layer on and a fix known, the new listener is told of it too.
+     */
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
         onMyLocationChangeListener = listener;
+        entregarUbicacion();
     }
 
     /**
-     * Enabled, the layer listens to every enabled provider and hands on the last known fix first.
+     * Enabled, the layer listens to every enabled provider and hands on the last known fix.
      */
     public void setMyLocationEnabled(boolean enabled) {
         final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -145,24 +149,27 @@ public class GoogleMap {
             public void onProviderDisabled(String provider) {
             }
         };
-        Location ultima = null;
         for (String proveedor : manager.getProviders(true)) {
             manager.requestLocationUpdates(proveedor, 0, 0, escuchaUbicacion, Looper.getMainLooper());
             Location l = manager.getLastKnownLocation(proveedor);
-            if (l != null && (ultima == null || l.getTime() > ultima.getTime())) {
-                ultima = l;
+            if (l != null && (miUbicacion == null || l.getTime() > miUbicacion.getTime())) {
+                miUbicacion = l;
             }
         }
-        if (ultima != null) {
-            final Location fijo = ultima;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+        entregarUbicacion();
+    }
+
+    private void entregarUbicacion() {
+        final OnMyLocationChangeListener listener = onMyLocationChangeListener;
+        final Location fijo = miUbicacion;
+        if (escuchaUbicacion != null && listener != null && fijo != null) {
+            // Like the device's, the layer's report comes a moment later.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (escuchaUbicacion != null && miUbicacion == null) {
-                        nuevaUbicacion(fijo);
-                    }
+                    listener.onMyLocationChange(fijo);
                 }
-            });
+            }, 300);
         }
     }
 

@@ -216,15 +216,14 @@ public class ComoLlegar extends FragmentActivity {
                                 // ObtenerDireccion yields null when the geocoder finds no match or
                                 // throws, so either address failing sends the user the
                                 // invalid-addresses notice.
+                                if (alertDialog != null && alertDialog.isShowing()) {
+                                    alertDialog.dismiss();
+                                }
                                 if (origenCoords != null && destinoCoords != null) {
                                     contenedorLista.setVisibility(View.GONE);
                                     calcularRuta();
                                 } else {
                                     MostrarDialogo(getString(R.string.direccionesnovalidas), true);
-                                }
-
-                                if (alertDialog != null && alertDialog.isShowing()) {
-                                    alertDialog.dismiss();
                                 }
                             }
 
@@ -371,6 +370,9 @@ public class ComoLlegar extends FragmentActivity {
                         origenCoords = ObtenerDireccion(origen.getText().toString());
                         destinoCoords = ObtenerDireccion(destino.getText().toString());
                     }
+                    if (alertDialog != null && alertDialog.isShowing()) {
+                        alertDialog.dismiss();
+                    }
                     if (origenCoords != null && destinoCoords != null) {
                         // Moves focus off the origin field once both addresses resolve.
                         findViewById(R.id.txt_titulo).requestFocus();
@@ -379,9 +381,6 @@ public class ComoLlegar extends FragmentActivity {
                     } else {
                         MostrarDialogo(getString(R.string.direccionesnovalidas), true);
 
-                    }
-                    if (alertDialog != null && alertDialog.isShowing()) {
-                        alertDialog.dismiss();
                     }
                     return true;
                 }
@@ -442,6 +441,9 @@ public class ComoLlegar extends FragmentActivity {
                         origenCoords = ObtenerDireccion(origen.getText().toString());
                         destinoCoords = ObtenerDireccion(destino.getText().toString());
                     }
+                    if (alertDialog != null && alertDialog.isShowing()) {
+                        alertDialog.dismiss();
+                    }
                     if (origenCoords != null && destinoCoords != null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         // Both fields share one window, so origen's token hides the keyboard
@@ -462,9 +464,6 @@ public class ComoLlegar extends FragmentActivity {
                     } else {
                         MostrarDialogo(getString(R.string.direccionesnovalidas), true);
 
-                    }
-                    if (alertDialog != null && alertDialog.isShowing()) {
-                        alertDialog.dismiss();
                     }
                     return true;
                 }
