@@ -87,7 +87,7 @@ public class ArranqueTest {
         Dialog dialogo = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.sincronizacion_inicial_progress), shadowOf((ProgressDialog) dialogo).getMessage().toString());
         assertTrue(Telefono.esperarHasta(() -> !dialogo.isShowing(), 30000));
-        assertEquals(14, Telefono.contar(Contract.Paradas.CONTENT_URI));
+        assertEquals(16, Telefono.contar(Contract.Paradas.CONTENT_URI));
         assertEquals(3, Config.listaCajeros.size());
         assertEquals("1", ((TextView) a.findViewById(R.id.label_mis_favoritos)).getText().toString());
     }

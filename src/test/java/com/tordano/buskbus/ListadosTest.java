@@ -168,7 +168,7 @@ public class ListadosTest {
         principal.findViewById(R.id.boton_todas_las_lineas).performClick();
         Activity lineas = Telefono.siguiente(principal, 2000);
         Telefono.esperar(300);
-        assertEquals(List.of("1", "2", "3C", "10"), Telefono.textos(lineas, R.id.txtcuadradolinea));
+        assertEquals(List.of("1", "2", "3C", "7", "10"), Telefono.textos(lineas, R.id.txtcuadradolinea));
         for (View fila : Telefono.vistas(lineas.getWindow().getDecorView(), R.id.contenedor_item_derecha)) {
             if (Telefono.arbol(fila).contains("\"Estación - Hospital\"")) {
                 fila.performClick();
@@ -202,6 +202,6 @@ public class ListadosTest {
         assertEquals("F", Util.diaSemanaTexto(principal));
         // Line 3 does not run on holidays.
         Activity lineas = Telefono.abrir(ActividadListado.class, new Intent().putExtra("destino", -1));
-        assertEquals(List.of("1", "2", "10"), Telefono.textos(lineas, R.id.txtcuadradolinea));
+        assertEquals(List.of("1", "2", "7", "10"), Telefono.textos(lineas, R.id.txtcuadradolinea));
     }
 }

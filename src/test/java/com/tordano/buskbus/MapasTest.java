@@ -103,7 +103,7 @@ public class MapasTest {
         Telefono.esperar(500);
         List<String> titulos = titulos(mapa(mapa));
         assertTrue(titulos.containsAll(List.of("Plaza Mayor", "Hospital Comarcal", "Villanueva del Páramo", "Cajero Estación")));
-        assertEquals(14, titulos.stream().filter(t -> !t.startsWith("Cajero")).count());
+        assertEquals(16, titulos.stream().filter(t -> !t.startsWith("Cajero")).count());
         Activity parada = pulsarMarcador(mapa, "Villanueva del Páramo");
         assertEquals(12L, parada.getIntent().getLongExtra("idParada", -1));
     }

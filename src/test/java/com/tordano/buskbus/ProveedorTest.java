@@ -44,12 +44,12 @@ public class ProveedorTest {
 
     @Test
     public void lineasEnServicioSegunFechaYLetraDelDia() {
-        // A Thursday: line 4 ended in 2019; lines 1, 2, 3 and 10 run.
-        assertEquals(List.of("1", "10", "2", "3C"), columna(Contract.Lineas.buildLineaUri("2026-12-17", "%j%"), "lineas.codigo", null));
+        // A Thursday: line 4 ended in 2019; lines 1, 2, 3, 7 and 10 run.
+        assertEquals(List.of("1", "10", "2", "3C", "7"), columna(Contract.Lineas.buildLineaUri("2026-12-17", "%j%"), "lineas.codigo", null));
         // Before its end, line 4 was in service.
         assertTrue(columna(Contract.Lineas.buildLineaUri("2019-06-03", "%l%"), "lineas.codigo", null).contains("4"));
         // Line 3 does not run on Sundays and holidays.
-        assertEquals(List.of("1", "10", "2"), columna(Contract.Lineas.buildLineaUri("2026-12-20", "%d%"), "lineas.codigo", null));
+        assertEquals(List.of("1", "10", "2", "7"), columna(Contract.Lineas.buildLineaUri("2026-12-20", "%d%"), "lineas.codigo", null));
         // Interurban lines only.
         assertEquals(List.of("10"), columna(Contract.Lineas.buildLineaUriTipo("I", "2026-12-17", "%j%"), "lineas.codigo", null));
     }
@@ -57,7 +57,7 @@ public class ProveedorTest {
     @Test
     public void paradasPorFechaYPorTexto() {
         List<String> vigentes = columna(Contract.Paradas.buildParadaFechaUri("2026-12-17"), "codigo", null);
-        assertEquals(13, vigentes.size());
+        assertEquals(15, vigentes.size());
         assertFalse(vigentes.contains("P013"));   // closed in 2020
         assertTrue(vigentes.contains("P014"));    // no end date: its start (2099) is not looked at here
         assertTrue(columna(Contract.Paradas.buildParadaFechaUri("2015-03-01"), "codigo", null).contains("P013"));

@@ -94,10 +94,13 @@ public final class Telefono {
         }
     }
 
+    /** Every service that ran, in order. */
+    public static final java.util.List<android.app.Service> SERVICIOS = new java.util.ArrayList<>();
+
     private static void arrancarServicio(Intent intent) {
         try {
             Class<? extends android.app.Service> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
-            Robolectric.buildService(clase, intent).create().startCommand(0, 1);
+            SERVICIOS.add(Robolectric.buildService(clase, intent).create().startCommand(0, 1).get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
