@@ -1,32 +1,10 @@
 package com.tordano.buskbus.comunicaciones.objetosRespuesta;
 
-import com.google.gson.annotations.SerializedName;
 import com.tordano.buskbus.ui.objetos.ModeloServicioCabecera;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * Same top keys as RespuestaVersiones (FechaHora, Hash); the rows come under "Datos".
- */
-public class RespuestaCabeceras implements Serializable {
-
-	@SerializedName("FechaHora")
-	private String fechaHora;
-
-	@SerializedName("Hash")
-	private String hash;
-
-	@SerializedName("Datos")
-	private ArrayList<ModeloServicioCabecera> datos;
-
-	public String getFechaHora() {
-		return fechaHora;
-	}
-
-	public String getHash() {
-		return hash;
-	}
+public class RespuestaCabeceras extends RespuestaTabla<ModeloServicioCabecera> {
 
 	public ArrayList<ModeloServicioCabecera> getCabeceras() {
 		return datos;

@@ -1,32 +1,10 @@
 package com.tordano.buskbus.comunicaciones.objetosRespuesta;
 
-import com.google.gson.annotations.SerializedName;
 import com.tordano.buskbus.ui.objetos.Parada;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * Same top keys as RespuestaVersiones (FechaHora, Hash); the rows come under "Datos".
- */
-public class RespuestaParadas implements Serializable {
-
-	@SerializedName("FechaHora")
-	private String fechaHora;
-
-	@SerializedName("Hash")
-	private String hash;
-
-	@SerializedName("Datos")
-	private ArrayList<Parada> datos;
-
-	public String getFechaHora() {
-		return fechaHora;
-	}
-
-	public String getHash() {
-		return hash;
-	}
+public class RespuestaParadas extends RespuestaTabla<Parada> {
 
 	public ArrayList<Parada> getParadas() {
 		return datos;

@@ -1,32 +1,10 @@
 package com.tordano.buskbus.comunicaciones.objetosRespuesta;
 
-import com.google.gson.annotations.SerializedName;
 import com.tordano.buskbus.ui.objetos.Trayecto;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * Same top keys as RespuestaVersiones (FechaHora, Hash); the rows come under "Datos".
- */
-public class RespuestaTrayectos implements Serializable {
-
-	@SerializedName("FechaHora")
-	private String fechaHora;
-
-	@SerializedName("Hash")
-	private String hash;
-
-	@SerializedName("Datos")
-	private ArrayList<Trayecto> datos;
-
-	public String getFechaHora() {
-		return fechaHora;
-	}
-
-	public String getHash() {
-		return hash;
-	}
+public class RespuestaTrayectos extends RespuestaTabla<Trayecto> {
 
 	public ArrayList<Trayecto> getTrayectos() {
 		return datos;
