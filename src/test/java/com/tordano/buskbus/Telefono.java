@@ -147,8 +147,9 @@ public final class Telefono {
                         fina ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED});
         esperar(200);
         if (!fina) {
-            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            android.app.AlertDialog aviso = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            System.out.println("aviso: " + shadowOf(aviso).getMessage());
+            aviso.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         }
         return siguiente(splash, 4000);
     }
