@@ -101,8 +101,10 @@ public class ArranqueTest {
             lineas.add(((TextView) ((ViewGroup) contenedor.getChildAt(i)).getChildAt(1)).getText().toString());
         }
         // Near Plaza Mayor: Ayuntamiento (line 1), Mercado (1, 2, 3C), Plaza Mayor (1, 3C); not
-        // the interurban 10, whose nearest stop is 750 m away.
-        assertEquals(List.of("1", "2", "3"), lineas);
+        // the interurban 10, whose nearest stop is 750 m away. Line 3 has no service on Sundays
+        // and holidays.
+        boolean circular = "lmxjvs".contains(com.tordano.buskbus.util.Util.diaSemanaTexto(a).toLowerCase());
+        assertEquals(circular ? List.of("1", "2", "3") : List.of("1", "2"), lineas);
     }
 
     @Test

@@ -168,7 +168,8 @@ public class ListadosTest {
         principal.findViewById(R.id.boton_todas_las_lineas).performClick();
         Activity lineas = Telefono.siguiente(principal, 2000);
         Telefono.esperar(300);
-        assertEquals(List.of("1", "2", "3C", "7", "10"), Telefono.textos(lineas, R.id.txtcuadradolinea));
+        boolean circular = "lmxjvs".contains(Util.diaSemanaTexto(principal).toLowerCase());
+        assertEquals(circular ? List.of("1", "2", "3C", "7", "10") : List.of("1", "2", "7", "10"), Telefono.textos(lineas, R.id.txtcuadradolinea));
         for (View fila : Telefono.vistas(lineas.getWindow().getDecorView(), R.id.contenedor_item_derecha)) {
             if (Telefono.arbol(fila).contains("\"Estación - Hospital\"")) {
                 fila.performClick();

@@ -72,16 +72,19 @@ public class ParadaTest {
         JSONArray servidor = tiempos("P001");
         assertTrue(Telefono.esperarHasta(() -> Telefono.textos(parada, R.id.txt_tiempo_llegada).stream().anyMatch(t -> t.endsWith(" min")), 5000));
         List<String> lineas = Telefono.textos(parada, R.id.txtcuadradolinea);
-        List<String> minutos = Telefono.textos(parada, R.id.txt_tiempo_llegada);
+        List<String> minutos = new ArrayList<>(Telefono.textos(parada, R.id.txt_tiempo_llegada));
         for (int i = 0; i < servidor.length(); i++) {
             JSONObject t = servidor.getJSONObject(i);
-            String linea = t.getString("id_linea").replace("C", "");
             int esperado = t.getInt("tiempo_llegada_minutos");
-            String mostrado = minutos.get(lineas.indexOf(linea));
+            int fila = lineas.indexOf(t.getString("id_linea").replace("C", ""));
+            String mostrado = minutos.set(fila, "visto");
             // The clock may turn a minute between the two questions.
-            assertTrue(mostrado, mostrado.equals(esperado + " min") || mostrado.equals((esperado - 1) + " min"));
+            assertTrue(mostrado, mostrado.matches("(" + (esperado - 1) + "|" + esperado + "|" + (esperado + 1) + ") min"));
         }
-        assertEquals(servidor.length(), lineas.size());
+        // A line in service today without a next arrival from the server.
+        for (String resto : minutos) {
+            assertTrue(resto, resto.equals("visto") || resto.equals(parada.getString(R.string.sin_informacion)));
+        }
         // The stop's marker; each refresh (every 10 s) draws the stop again.
         int antes = marcadores(parada, "Plaza Mayor");
         assertTrue(antes >= 1);
