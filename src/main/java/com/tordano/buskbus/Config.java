@@ -45,7 +45,7 @@ public class Config {
     public static final int DISTANCIA_PARADAS_CERCANAS = 500;
     public static final int DISTANCIA_CENTRAR_MAPAS = 100;
 
-    public static final boolean SINCRO_SIEMPRE = true;
+    public static final boolean SINCRO_SIEMPRE = false;
 
     public static final String SYNC_POSICION_VEHICULO = SERVIDOR + "posicion";
     public static final String SYNC_COMPLETA = SERVIDOR + "sync_completa";
