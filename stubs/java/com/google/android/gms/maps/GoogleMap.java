@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' GoogleMap: keeps markers, polylines, the camera and the map type;
+// Stand-in for Google Maps' GoogleMap: keeps markers, polylines and the camera target;
 // the my-location layer passes on the device's LocationManager fixes.
 package com.google.android.gms.maps;
 
@@ -44,7 +44,6 @@ public class GoogleMap {
     private LocationListener escuchaUbicacion;
     private Location miUbicacion;
     private LatLng camara;
-    private int mapType = MAP_TYPE_NORMAL;
     View vista;
 
     GoogleMap(Context context) {
@@ -82,10 +81,6 @@ public class GoogleMap {
         return new ArrayList<>(polylines);
     }
 
-    public LatLng getCameraTarget() {
-        return camara;
-    }
-
     public void moveCamera(CameraUpdate update) {
         camara = update.target;
         redibujar();
@@ -95,8 +90,8 @@ public class GoogleMap {
         moveCamera(update);
     }
 
+    /** The stand-in draws no tiles, so every map type looks the same. */
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public UiSettings getUiSettings() {

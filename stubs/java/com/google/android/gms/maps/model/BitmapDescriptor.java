@@ -1,10 +1,5 @@
-// Stand-in for Google Maps' BitmapDescriptor: the drawable a marker is given.
+// Stand-in for Google Maps' BitmapDescriptor: a marker's icon, which the stand-in draws as a dot.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }
