@@ -96,7 +96,7 @@ public class UtilidadesComunicaciones {
                                                             contentValues.put("version",response.body().getFechaHora());
                                                             operations.add(ContentProviderOperation.newInsert(Contract.Lineas.CONTENT_URI).withValues(contentValues).build());
                                                         }
-                                                        if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(operations);
+                                                        tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getLineas");
                                                     }
@@ -113,7 +113,7 @@ public class UtilidadesComunicaciones {
                             }));
                 } else {
                 	Log.e("UT_COMUNICACIONES","NO HACE FALTA COMUNICAR LA TABLA LINEAS");
-                    if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(new ArrayList<ContentProviderOperation>());
+                    tratarTablaEnd(new ArrayList<ContentProviderOperation>());
                 }
                 break;
             case PARADAS:
@@ -156,7 +156,7 @@ public class UtilidadesComunicaciones {
                                                                 Log.e("UT_COMUNICACIONES","ERROR CATCH al añadir las paradas a la tabla");
                                                             }
                                                         }
-                                                        if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(operations);
+                                                        tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getParadas");
                                                     }
@@ -173,7 +173,7 @@ public class UtilidadesComunicaciones {
                             }));
                 } else {
                 	Log.e("UT_COMUNICACIONES","NO HACE FALTA COMUNICAR LA TABLA PARADAS");
-                    if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(new ArrayList<ContentProviderOperation>());
+                    tratarTablaEnd(new ArrayList<ContentProviderOperation>());
                 }
                 break;
             case PUNTOS_ITINERARIO:
@@ -207,7 +207,7 @@ public class UtilidadesComunicaciones {
                                                             contentValues.put("version",response.body().getFechaHora());
                                                             operations.add(ContentProviderOperation.newInsert(Contract.PuntosItinerario.CONTENT_URI).withValues(contentValues).build());
                                                         }
-                                                        if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(operations);
+                                                        tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getPuntoItinerario");
                                                     }
@@ -224,7 +224,7 @@ public class UtilidadesComunicaciones {
                             }));
                 } else {
                 	Log.e("UT_COMUNICACIONES","NO HACE FALTA COMUNICAR LA TABLA PUNTOS ITINERARIO");
-                    if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(new ArrayList<ContentProviderOperation>());
+                    tratarTablaEnd(new ArrayList<ContentProviderOperation>());
                 }
                 break;
             case TRAYECTOS:
@@ -255,7 +255,7 @@ public class UtilidadesComunicaciones {
                                                             contentValues.put("version",response.body().getFechaHora());
                                                             operations.add(ContentProviderOperation.newInsert(Contract.Trayectos.CONTENT_URI).withValues(contentValues).build());
                                                         }
-                                                        if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(operations);
+                                                        tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getTrayectos");
                                                     }
@@ -272,7 +272,7 @@ public class UtilidadesComunicaciones {
                             }));
                 } else {
                 	Log.e("UT_COMUNICACIONES","NO HACE FALTA COMUNICAR LA TABLA TRAYECTOS");
-                    if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(new ArrayList<ContentProviderOperation>());
+                    tratarTablaEnd(new ArrayList<ContentProviderOperation>());
                 }
                 break;
             case MODELO_SERVICIO_CABECERA:
@@ -304,7 +304,7 @@ public class UtilidadesComunicaciones {
                                                             contentValues.put("version",response.body().getFechaHora());
                                                             operations.add(ContentProviderOperation.newInsert(Contract.ModelosServicioCabeceras.CONTENT_URI).withValues(contentValues).build());
                                                         }
-                                                        if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(operations);
+                                                        tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getCabeceras");
                                                     }
@@ -321,7 +321,7 @@ public class UtilidadesComunicaciones {
                             }));
                 } else {
                 	Log.e("UT_COMUNICACIONES","NO HACE FALTA COMUNICAR LA TABLA MODELO SERVICIO CABECERA");
-                    if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(new ArrayList<ContentProviderOperation>());
+                    tratarTablaEnd(new ArrayList<ContentProviderOperation>());
                 }
                 break;
             case MODELO_SERVICIO_DETALLE:
@@ -351,7 +351,7 @@ public class UtilidadesComunicaciones {
                                                             contentValues.put("version",response.body().getFechaHora());
                                                             operations.add(ContentProviderOperation.newInsert(Contract.ModelosServicioDetalles.CONTENT_URI).withValues(contentValues).build());
                                                         }
-                                                        if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(operations);
+                                                        tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getDetalles");
                                                     }
@@ -368,7 +368,7 @@ public class UtilidadesComunicaciones {
                             }));
                 } else {
                 	Log.e("UT_COMUNICACIONES","NO HACE FALTA COMUNICAR LA TABLA MODELO SERVICIO DETALLE");
-                    if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(new ArrayList<ContentProviderOperation>());
+                    tratarTablaEnd(new ArrayList<ContentProviderOperation>());
                 }
                 break;
             case CALENDARIO:
@@ -398,7 +398,7 @@ public class UtilidadesComunicaciones {
                                                             contentValues.put("version",response.body().getFechaHora());
                                                             operations.add(ContentProviderOperation.newInsert(Contract.Calendario.CONTENT_URI).withValues(contentValues).build());
                                                         }
-                                                        if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(operations);
+                                                        tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getCalendarios");
                                                     }
@@ -415,7 +415,7 @@ public class UtilidadesComunicaciones {
                             }));
                 } else {
                 	Log.e("UT_COMUNICACIONES","NO HACE FALTA COMUNICAR LA TABLA CALENDARIOS");
-                    if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(new ArrayList<ContentProviderOperation>());
+                    tratarTablaEnd(new ArrayList<ContentProviderOperation>());
                 }
                 break;
             case TIPO_DIA:
@@ -443,7 +443,7 @@ public class UtilidadesComunicaciones {
                                                             contentValues.put("version",response.body().getFechaHora());
                                                             operations.add(ContentProviderOperation.newInsert(Contract.TipoDia.CONTENT_URI).withValues(contentValues).build());
                                                         }
-                                                        if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(operations);
+                                                        tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getTipoDia");
                                                     }
@@ -461,7 +461,7 @@ public class UtilidadesComunicaciones {
                             }));
                 } else {
                 	Log.e("UT_COMUNICACIONES","NO HACE FALTA COMUNICAR LA TABLA TIPO DIA");
-                    if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(new ArrayList<ContentProviderOperation>());
+                    tratarTablaEnd(new ArrayList<ContentProviderOperation>());
                 }
                 break;
         }
@@ -521,6 +521,10 @@ public class UtilidadesComunicaciones {
     }
     private void setOnTratarTablaEnd(OnTratarTablaEnd onTratarTablaEnd) {
         this.onTratarTablaEnd = onTratarTablaEnd;
+    }
+    // The tables are treated on their own threads: one at a time, so each end moves the chain one step.
+    private synchronized void tratarTablaEnd(ArrayList<ContentProviderOperation> operaciones) {
+        if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(operaciones);
     }
     private String hashGetTabla(String tabla) {
     	String actual = null;
