@@ -196,10 +196,11 @@ def paso(modo, desde, hasta, instrucciones, puntos, **extra):
 
 def ruta(origen, destino):
     """Walk to a stop, ride a route that serves both ends, walk on; or walk only when shorter."""
+    ahora = hoy()
     a_pie = distancia(origen, destino)
     mejor = None
     for t in DATOS["trayectos"]:
-        if not vigente(t, hoy().date()) or not vigente(LINEAS[t["id_linea"]], hoy().date()):
+        if not vigente(t, ahora.date()) or not vigente(LINEAS[t["id_linea"]], ahora.date()):
             continue
         paradas = [p for p in ITINERARIOS[t["id_trayecto"]] if p["id_parada"]]
         for i, subida in enumerate(paradas):
@@ -214,9 +215,9 @@ def ruta(origen, destino):
     linea = LINEAS[t["id_linea"]]
     ps, pb = PARADAS[subida["id_parada"]], PARADAS[bajada["id_parada"]]
     s, b = (subida["latitud"], subida["longitud"]), (bajada["latitud"], bajada["longitud"])
-    ahora = hoy().hour * 60 + hoy().minute
-    espera = [sal + subida["mTiempoOrigen"] for tt, sal in servicios(hoy().date()) if tt is t]
-    hora_salida = min([m for m in espera if m >= ahora] or [ahora])
+    actual = ahora.hour * 60 + ahora.minute
+    espera = [sal + subida["mTiempoOrigen"] for tt, sal in servicios(ahora.date()) if tt is t]
+    hora_salida = min([m for m in espera if m >= actual] or [actual])
     viaje = bajada["mTiempoOrigen"] - subida["mTiempoOrigen"]
     tramo = [(p["latitud"], p["longitud"]) for p in ITINERARIOS[t["id_trayecto"]] if subida["orden"] <= p["orden"] <= bajada["orden"]]
     numero = sum(1 for p in ITINERARIOS[t["id_trayecto"]] if p["id_parada"] and subida["orden"] < p["orden"] <= bajada["orden"])

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
@@ -183,29 +184,36 @@ public class GoogleMap {
     }
 
     /**
-     * Screen position: the markers, polylines and own location, or else the camera target, fill
-     * the view with a margin.
+     * The box that the view shows: the markers, polylines and own location, or else the camera
+     * target; null when there is none of them.
      */
-    float[] aPantalla(LatLng p) {
-        double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, minLon = Double.MAX_VALUE, maxLon = -Double.MAX_VALUE;
+    LatLngBounds encuadre() {
         List<LatLng> puntos = new ArrayList<>();
         for (Marker m : markers) puntos.add(m.getPosition());
         for (Polyline l : polylines) puntos.addAll(l.getPoints());
         if (miUbicacion != null) puntos.add(new LatLng(miUbicacion.getLatitude(), miUbicacion.getLongitude()));
         if (puntos.isEmpty() && camara != null) puntos.add(camara);
-        for (LatLng q : puntos) {
-            minLat = Math.min(minLat, q.latitude);
-            maxLat = Math.max(maxLat, q.latitude);
-            minLon = Math.min(minLon, q.longitude);
-            maxLon = Math.max(maxLon, q.longitude);
+        if (puntos.isEmpty()) {
+            return null;
         }
+        LatLngBounds.Builder caja = new LatLngBounds.Builder();
+        for (LatLng q : puntos) caja.include(q);
+        return caja.build();
+    }
+
+    /**
+     * Screen position of p when the box fills the view with a margin (the view's middle without
+     * a box).
+     */
+    float[] aPantalla(LatLng p, LatLngBounds caja) {
         int ancho = vista == null ? 0 : vista.getWidth();
         int alto = vista == null ? 0 : vista.getHeight();
-        float margen = Math.min(ancho, alto) * 0.1f;
-        double dLat = Math.max(maxLat - minLat, 1e-4), dLon = Math.max(maxLon - minLon, 1e-4);
-        if (puntos.isEmpty()) {
+        if (caja == null) {
             return new float[]{ancho / 2f, alto / 2f};
         }
+        float margen = Math.min(ancho, alto) * 0.1f;
+        double minLat = caja.southwest.latitude, minLon = caja.southwest.longitude;
+        double dLat = Math.max(caja.northeast.latitude - minLat, 1e-4), dLon = Math.max(caja.northeast.longitude - minLon, 1e-4);
         float x = (float) (margen + (p.longitude - minLon) / dLon * (ancho - 2 * margen));
         float y = (float) (alto - margen - (p.latitude - minLat) / dLat * (alto - 2 * margen));
         return new float[]{x, y};
@@ -213,20 +221,21 @@ public class GoogleMap {
 
     void dibujar(Canvas canvas) {
         Paint pincel = new Paint(Paint.ANTI_ALIAS_FLAG);
+        LatLngBounds caja = encuadre();
         float densidad = vista.getResources().getDisplayMetrics().density;
         for (Polyline l : polylines) {
             pincel.setColor(l.getColor());
             pincel.setStrokeWidth(l.getWidth() * densidad);
             List<LatLng> puntos = l.getPoints();
             for (int i = 1; i < puntos.size(); i++) {
-                float[] a = aPantalla(puntos.get(i - 1));
-                float[] b = aPantalla(puntos.get(i));
+                float[] a = aPantalla(puntos.get(i - 1), caja);
+                float[] b = aPantalla(puntos.get(i), caja);
                 canvas.drawLine(a[0], a[1], b[0], b[1], pincel);
             }
         }
         pincel.setTextSize(11 * densidad);
         for (Marker m : markers) {
-            float[] xy = aPantalla(m.getPosition());
+            float[] xy = aPantalla(m.getPosition(), caja);
             pincel.setColor(Color.rgb(198, 40, 40));
             canvas.drawCircle(xy[0], xy[1], 5 * densidad, pincel);
             if (m.getTitle() != null) {
@@ -235,7 +244,7 @@ public class GoogleMap {
             }
         }
         if (miUbicacion != null) {
-            float[] xy = aPantalla(new LatLng(miUbicacion.getLatitude(), miUbicacion.getLongitude()));
+            float[] xy = aPantalla(new LatLng(miUbicacion.getLatitude(), miUbicacion.getLongitude()), caja);
             pincel.setColor(Color.rgb(21, 101, 192));
             canvas.drawCircle(xy[0], xy[1], 6 * densidad, pincel);
         }
@@ -246,8 +255,9 @@ public class GoogleMap {
      */
     void pulsar(float x, float y) {
         float radio = 24 * vista.getResources().getDisplayMetrics().density;
+        LatLngBounds caja = encuadre();
         for (Marker m : markers) {
-            float[] xy = aPantalla(m.getPosition());
+            float[] xy = aPantalla(m.getPosition(), caja);
             if (Math.hypot(xy[0] - x, xy[1] - y) <= radio) {
                 if (onInfoWindowClickListener != null) {
                     onInfoWindowClickListener.onInfoWindowClick(m);

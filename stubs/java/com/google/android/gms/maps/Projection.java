@@ -13,7 +13,7 @@ public final class Projection {
     }
 
     public Point toScreenLocation(LatLng latLng) {
-        float[] xy = map.aPantalla(latLng);
+        float[] xy = map.aPantalla(latLng, map.encuadre());
         return new Point(Math.round(xy[0]), Math.round(xy[1]));
     }
 }
