@@ -175,6 +175,21 @@ public class MapasTest {
     }
 
     @Test
+    public void comoLlegarDesdeLaDireccionMasCercanaALaSegundaSugerencia() {
+        Telefono.fijarPosicion(42.5984, -5.5729);
+        ComoLlegar como = comoLlegar();
+        assertEquals("Calle del Mercado, 8", ((EditText) como.findViewById(R.id.busquedaorigen)).getText().toString());
+        ((EditText) como.findViewById(R.id.busquedadestino)).setText("calle an");
+        ListView sugerencias = como.findViewById(R.id.listalocalizaciones);
+        assertTrue(Telefono.esperarHasta(() -> sugerencias.getAdapter() != null && sugerencias.getAdapter().getCount() == 2, 8000));
+        shadowOf(sugerencias).performItemClick(1);
+        assertEquals("Calle Ancha, 40", ((EditText) como.findViewById(R.id.busquedadestino)).getText().toString());
+        obtenerRuta(como);
+        assertTrue(Telefono.esperarHasta(() -> !Telefono.textos(como, R.id.tvIndex).isEmpty(), 8000));
+        assertTrue(Telefono.textos(como, R.id.tvIndex).contains("Toma la línea 2 en Mercado de Abastos y baja en Calle Ancha (1 paradas)"));
+    }
+
+    @Test
     public void unaDireccionDesconocidaDaSuAviso() {
         ComoLlegar como = comoLlegar();
         ((EditText) como.findViewById(R.id.busquedadestino)).setText("Calle que no existe");
