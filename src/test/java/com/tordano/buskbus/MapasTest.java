@@ -148,14 +148,20 @@ public class MapasTest {
         Telefono.pulsar(como.findViewById(R.id.botonobtenerruta));
     }
 
+    /** Types "calle an" as the destination and waits for the server geocoder's two suggestions. */
+    private static ListView sugerirCalleAncha(ComoLlegar como) {
+        ((EditText) como.findViewById(R.id.busquedadestino)).setText("calle an");
+        ListView sugerencias = como.findViewById(R.id.listalocalizaciones);
+        assertTrue(Telefono.esperarHasta(() -> sugerencias.getAdapter() != null && sugerencias.getAdapter().getCount() == 2, 8000));
+        return sugerencias;
+    }
+
     @Test
     public void comoLlegarSugiereDireccionesYDaLaRuta() {
         ComoLlegar como = comoLlegar();
         // The first fix fills the origin with the phone geocoder's nearest address.
         assertEquals("Plaza Mayor, 1", ((EditText) como.findViewById(R.id.busquedaorigen)).getText().toString());
-        ((EditText) como.findViewById(R.id.busquedadestino)).setText("calle an");
-        ListView sugerencias = como.findViewById(R.id.listalocalizaciones);
-        assertTrue(Telefono.esperarHasta(() -> sugerencias.getAdapter() != null && sugerencias.getAdapter().getCount() == 2, 8000));
+        ListView sugerencias = sugerirCalleAncha(como);
         Telefono.esperar(200);
         List<String> textos = new ArrayList<>();
         for (int i = 0; i < sugerencias.getChildCount(); i++) {
@@ -179,9 +185,7 @@ public class MapasTest {
         Telefono.fijarPosicion(42.5984, -5.5729);
         ComoLlegar como = comoLlegar();
         assertEquals("Calle del Mercado, 8", ((EditText) como.findViewById(R.id.busquedaorigen)).getText().toString());
-        ((EditText) como.findViewById(R.id.busquedadestino)).setText("calle an");
-        ListView sugerencias = como.findViewById(R.id.listalocalizaciones);
-        assertTrue(Telefono.esperarHasta(() -> sugerencias.getAdapter() != null && sugerencias.getAdapter().getCount() == 2, 8000));
+        ListView sugerencias = sugerirCalleAncha(como);
         shadowOf(sugerencias).performItemClick(1);
         assertEquals("Calle Ancha, 40", ((EditText) como.findViewById(R.id.busquedadestino)).getText().toString());
         obtenerRuta(como);
