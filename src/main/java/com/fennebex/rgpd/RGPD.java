@@ -123,8 +123,8 @@ public class RGPD {
 
     /**
      * Asks the server for the texts this user still has to accept. A non-empty list opens
-     * ActivityAvisoRGPD, an empty list calls comprobacionTextosEndOK at once, and FAIL calls
-     * comprobacionTextosEndError. With invalid variables no request is made and only
+     * ActivityAvisoRGPD, an empty list calls comprobacionTextosEndOK at once, and FAIL or an answer
+     * without a list calls comprobacionTextosEndError. With invalid variables no request is made and only
      * comprobacionTextosEndError is called.
      */
     public void comprobarTextosLegales() {
@@ -167,6 +167,8 @@ public class RGPD {
                                         }
                                     }
                                 }
+                            } else if (comprobacionTextosEndError != null) {
+                                comprobacionTextosEndError.onError(getActivity().getString(R.string.problema_consulta_textos_legales));
                             }
                             break;
                         case FAIL:

@@ -19,6 +19,7 @@ import com.fennebex.rgpd.Activitys.LeerTextosActivityRGPD;
 import com.fennebex.rgpd.Objetos.CustomizacionLeerTextos;
 import com.fennebex.rgpd.Objetos.TextoLegal;
 import com.fennebex.rgpd.Utilidades.Util;
+import com.sun.net.httpserver.HttpServer;
 import com.tordano.buskbus.Telefono;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,15 +103,26 @@ public class RgpdTest {
     }
 
     @Test
-    public void sinServidorEsError() {
+    public void sinServidorOSinRespuestaEsError() throws Exception {
+        // A server that answers OK with no body.
+        HttpServer vacio = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        vacio.createContext("/", intercambio -> {
+            intercambio.sendResponseHeaders(204, -1);
+            intercambio.close();
+        });
+        vacio.start();
         String raiz = Util.RAIZ_API;
-        Util.RAIZ_API = "http://127.0.0.1:9/";
         try {
-            rgpd(usuarioNuevo()).comprobarTextosLegales();
-            assertTrue(Telefono.esperarHasta(() -> avisos.contains("Error"), 10000));
-            assertNull(Telefono.siguiente(host, 200));
+            for (String otra : new String[]{"http://127.0.0.1:9/", "http://127.0.0.1:" + vacio.getAddress().getPort() + "/"}) {
+                avisos.clear();
+                Util.RAIZ_API = otra;
+                rgpd(usuarioNuevo()).comprobarTextosLegales();
+                assertTrue(otra, Telefono.esperarHasta(() -> avisos.contains("Error"), 10000));
+                assertNull(Telefono.siguiente(host, 200));
+            }
         } finally {
             Util.RAIZ_API = raiz;
+            vacio.stop(0);
         }
     }
 

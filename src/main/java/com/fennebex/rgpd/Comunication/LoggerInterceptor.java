@@ -15,6 +15,8 @@ import okhttp3.Response;
 
 import okio.Buffer;
 import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,7 +84,10 @@ public class LoggerInterceptor implements Interceptor {
         // buffer intact for the caller.
         bufferedSource.request(Long.MAX_VALUE);
         Buffer responseBuffer = bufferedSource.buffer();
-        String responseString = responseBuffer.clone().readString(UTF8);
+        // OkHttp asks for gzip by itself, and a network interceptor sees the compressed bytes.
+        String responseString = "gzip".equalsIgnoreCase(response.header("Content-Encoding"))
+                ? Okio.buffer(new GzipSource(responseBuffer.clone())).readString(UTF8)
+                : responseBuffer.clone().readString(UTF8);
         try {
             // Only text starting with "{" or "[" is re-indented with four spaces. A parse error
             // keeps the raw text.
