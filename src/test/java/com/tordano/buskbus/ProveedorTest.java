@@ -73,6 +73,13 @@ public class ProveedorTest {
     }
 
     @Test
+    public void borrarLaUriDeLaBaseLaVacia() {
+        // An equal URI, not the same object as Contract's.
+        assertEquals(1, Telefono.app().getContentResolver().delete(Uri.parse("content://buskbusandroidBaza"), null, null));
+        assertEquals(0, Telefono.contar(Contract.Lineas.CONTENT_URI));
+    }
+
+    @Test
     public void favoritosSeGuardanCuentanYQuitan() {
         Parada parada = new Parada(7);
         assertFalse(parada.esFavorito(Telefono.app()));

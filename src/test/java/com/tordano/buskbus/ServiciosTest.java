@@ -1,6 +1,7 @@
 package com.tordano.buskbus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import com.tordano.buskbus.ui.activities.SegundoGrid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
@@ -58,6 +61,17 @@ public class ServiciosTest {
         assertTrue(shadowOf(servicio(SyncIntentService.class)).isStoppedBySelf());
         PowerManager.WakeLock bloqueo = ShadowPowerManager.getLatestWakeLock();
         assertEquals("NotificationService", shadowOf(bloqueo).getTag());
+    }
+
+    @Test
+    public void unSegundoArranqueDeLasNotificacionesNoDejaCogidoElBloqueo() {
+        ServiceController<NotificationService> notificaciones = Robolectric.buildService(NotificationService.class).create();
+        notificaciones.startCommand(0, 1);
+        PowerManager.WakeLock primero = ShadowPowerManager.getLatestWakeLock();
+        notificaciones.startCommand(0, 2);
+        notificaciones.destroy();
+        assertFalse(primero.isHeld());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

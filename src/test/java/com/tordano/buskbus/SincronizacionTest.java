@@ -1,13 +1,11 @@
 package com.tordano.buskbus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tordano.buskbus.comunicaciones.UtilidadesComunicaciones;
 import com.tordano.buskbus.provider.Contract;
 
 import org.json.JSONObject;
@@ -15,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -71,34 +70,42 @@ public class SincronizacionTest {
         }
     }
 
-    @Test
-    public void unaRespuestaConHashQueNoCuadraNoSeGuarda() throws Exception {
-        // A server that answers the versions with a hash that was not made with the shared key.
+    /** A server in front of the stand-in that spoils the hash of one resource's answer. */
+    private static HttpServer delante(String estropeado) throws IOException {
         HttpServer falso = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         falso.createContext("/", intercambio -> {
-            byte[] cuerpo = ("{\"Estado\":\"OK\",\"FechaHora\":\"20261201090000\",\"Hash\":\"" + "0".repeat(32) + "\",\"Datos\":[{"
-                    + "\"lineas\":\"2\",\"paradas\":\"2\",\"punto_itinerario\":\"2\",\"trayectos\":\"2\",\"modelo_servicio_cabecera\":\"2\","
-                    + "\"modelo_servicio_detalle\":\"2\",\"calendario\":\"2\",\"tipo_dia\":\"2\"}]}").getBytes(StandardCharsets.UTF_8);
-            intercambio.sendResponseHeaders(200, cuerpo.length);
-            intercambio.getResponseBody().write(cuerpo);
+            String ruta = intercambio.getRequestURI().toString();
+            String cuerpo;
+            try (InputStream in = new URL(Config.SERVIDOR + ruta.substring(1)).openStream()) {
+                cuerpo = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            }
+            if (ruta.startsWith("/api/" + estropeado + "?")) {
+                cuerpo = cuerpo.replaceFirst("\"Hash\": *\"\\w+\"", "\"Hash\": \"" + "0".repeat(32) + "\"");
+            }
+            byte[] bytes = cuerpo.getBytes(StandardCharsets.UTF_8);
+            intercambio.sendResponseHeaders(200, bytes.length);
+            intercambio.getResponseBody().write(bytes);
             intercambio.close();
         });
         falso.start();
+        return falso;
+    }
+
+    @Test
+    public void unaRespuestaConHashQueNoCuadraNoSeGuardaYLaSincronizacionTerminaMal() throws Exception {
         String original = Config.URL_API;
-        Config.URL_API = "http://127.0.0.1:" + falso.getAddress().getPort() + "/api/";
-        try {
-            Boolean[] fin = new Boolean[1];
-            UtilidadesComunicaciones comm = new UtilidadesComunicaciones(Telefono.app());
-            comm.setOnSincroEnd(ok -> fin[0] = ok);
-            comm.realizarComunicacionesIniciales();
-            Telefono.esperar(3000);
-            assertNull(fin[0]);
-            for (Uri tabla : TABLAS) {
-                assertEquals(0, Telefono.contar(tabla));
+        for (String estropeado : new String[]{"versiones", "paradas"}) {
+            HttpServer falso = delante(estropeado);
+            Config.URL_API = "http://127.0.0.1:" + falso.getAddress().getPort() + "/api/";
+            try {
+                assertEquals(estropeado, Boolean.FALSE, Telefono.sincronizar());
+                assertEquals(0, Telefono.contar(Contract.Paradas.CONTENT_URI));
+                // The other tables are stored when only one answer is spoiled.
+                assertEquals(estropeado.equals("paradas"), Telefono.contar(Contract.Lineas.CONTENT_URI) > 0);
+            } finally {
+                Config.URL_API = original;
+                falso.stop(0);
             }
-        } finally {
-            Config.URL_API = original;
-            falso.stop(0);
         }
     }
 }

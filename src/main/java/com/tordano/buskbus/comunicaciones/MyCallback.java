@@ -146,15 +146,16 @@ public class MyCallback<T> extends RetrofitCallback<T> implements RetrofitCallba
                 }
                 break;
             case FAILURE:
-                // Only UnknownHostException is routed to the server-side handler. Every other
-                // failure reaches the client-side handler with -1 as its code.
+                // Only UnknownHostException (no network) is routed to the client-side handler, with
+                // -1 as its code. Every other failure, such as an answer that cannot be parsed,
+                // reaches the server-side handler.
                 if(error != null && error instanceof UnknownHostException) {
-                    if(onServerSideError != null) {
-                        onServerSideError.onResponse();
-                    }
-                } else {
                     if(onClientSideError != null) {
                         onClientSideError.onResponse(-1);
+                    }
+                } else {
+                    if(onServerSideError != null) {
+                        onServerSideError.onResponse();
                     }
                 }
                 // There is no HTTP code on a transport failure, so onKo receives null.

@@ -43,6 +43,7 @@ public class UtilidadesComunicaciones {
     private Context context;
     private OnSincroEnd onSincroEnd;
     private OnTratarTablaEnd onTratarTablaEnd;
+    private boolean tablaFallida;
 
     private String getVersionTabla(Context context, Uri uri) {
         Cursor c = context.getContentResolver().query(uri,new String[]{"version"},null,
@@ -99,11 +100,12 @@ public class UtilidadesComunicaciones {
                                                         tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getLineas");
+                                                        tratarTablaFallida();
                                                     }
                                                     break;
                                                 case UNSUCCESSFULL:
-                                                    break;
                                                 case FAILURE:
+                                                    tratarTablaFallida();
                                                     break;
                                             }
                                         }
@@ -159,11 +161,12 @@ public class UtilidadesComunicaciones {
                                                         tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getParadas");
+                                                        tratarTablaFallida();
                                                     }
                                                     break;
                                                 case UNSUCCESSFULL:
-                                                    break;
                                                 case FAILURE:
+                                                    tratarTablaFallida();
                                                     break;
                                             }
                                         }
@@ -210,11 +213,12 @@ public class UtilidadesComunicaciones {
                                                         tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getPuntoItinerario");
+                                                        tratarTablaFallida();
                                                     }
                                                     break;
                                                 case UNSUCCESSFULL:
-                                                    break;
                                                 case FAILURE:
+                                                    tratarTablaFallida();
                                                     break;
                                             }
                                         }
@@ -258,11 +262,12 @@ public class UtilidadesComunicaciones {
                                                         tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getTrayectos");
+                                                        tratarTablaFallida();
                                                     }
                                                     break;
                                                 case UNSUCCESSFULL:
-                                                    break;
                                                 case FAILURE:
+                                                    tratarTablaFallida();
                                                     break;
                                             }
                                         }
@@ -307,11 +312,12 @@ public class UtilidadesComunicaciones {
                                                         tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getCabeceras");
+                                                        tratarTablaFallida();
                                                     }
                                                     break;
                                                 case UNSUCCESSFULL:
-                                                    break;
                                                 case FAILURE:
+                                                    tratarTablaFallida();
                                                     break;
                                             }
                                         }
@@ -354,11 +360,12 @@ public class UtilidadesComunicaciones {
                                                         tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getDetalles");
+                                                        tratarTablaFallida();
                                                     }
                                                     break;
                                                 case UNSUCCESSFULL:
-                                                    break;
                                                 case FAILURE:
+                                                    tratarTablaFallida();
                                                     break;
                                             }
                                         }
@@ -401,11 +408,12 @@ public class UtilidadesComunicaciones {
                                                         tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getCalendarios");
+                                                        tratarTablaFallida();
                                                     }
                                                     break;
                                                 case UNSUCCESSFULL:
-                                                    break;
                                                 case FAILURE:
+                                                    tratarTablaFallida();
                                                     break;
                                             }
                                         }
@@ -446,11 +454,12 @@ public class UtilidadesComunicaciones {
                                                         tratarTablaEnd(operations);
                                                     } else {
                                                         Log.e("UT_COMUNICACIONES","ERROR al comprobar hash de la respuesta de getTipoDia");
+                                                        tratarTablaFallida();
                                                     }
                                                     break;
                                                 case UNSUCCESSFULL:
-                                                    break;
                                                 case FAILURE:
+                                                    tratarTablaFallida();
                                                     break;
                                             }
                                         }
@@ -525,6 +534,11 @@ public class UtilidadesComunicaciones {
     // The tables are treated on their own threads: one at a time, so each end moves the chain one step.
     private synchronized void tratarTablaEnd(ArrayList<ContentProviderOperation> operaciones) {
         if(onTratarTablaEnd != null) onTratarTablaEnd.onTratarTablaEnd(operaciones);
+    }
+    // A table that fails keeps its rows: the chain goes on, so the sync ends, and reports the failure.
+    private void tratarTablaFallida() {
+        tablaFallida = true;
+        tratarTablaEnd(new ArrayList<ContentProviderOperation>());
     }
     private String hashGetTabla(String tabla) {
     	String actual = null;
@@ -635,7 +649,7 @@ public class UtilidadesComunicaciones {
                                                                                                         myOperations.addAll(ultimas);
                                                                                                         setOnTratarTablaEnd(null);
                                                                                                         if (onSincroEnd != null)
-                                                                                                            onSincroEnd.onSincroEnd(comunicarConBBDD(context,myOperations));
+                                                                                                            onSincroEnd.onSincroEnd(comunicarConBBDD(context,myOperations) && !tablaFallida);
                                                                                                         Log.e("UT_COMUNICACIONES","FIN DE LA SINCRONIZACION");
                                                                                                             }
                                                                                                         });
@@ -673,6 +687,8 @@ public class UtilidadesComunicaciones {
                                                 });
                                                 comprobarDescargarTabla(context, response, Tablas.PARADAS);
                                                 comprobarDescargarTabla(context, response, Tablas.LINEAS);
+                                            } else if (onSincroEnd != null) {
+                                                onSincroEnd.onSincroEnd(false);
                                             }
                                         }
                                         break;

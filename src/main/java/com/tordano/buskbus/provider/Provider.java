@@ -208,19 +208,18 @@ public class Provider extends ContentProvider {
 	 * Copies src to dst byte for byte, replacing any previous contents of dst.
 	 */
 	public void copy(File src, File dst) throws IOException {
-		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
+		try (InputStream in = new FileInputStream(src);
+			 OutputStream out = new FileOutputStream(dst)) {
 
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		// read returns -1 at end of stream; it returns 0 only for a zero-length buffer, which this
-		// 1024-byte buffer never is.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			// read returns -1 at end of stream; it returns 0 only for a zero-length buffer, which this
+			// 1024-byte buffer never is.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 
@@ -234,17 +233,16 @@ public class Provider extends ContentProvider {
 			@SuppressWarnings("unused")
 			boolean success = outdir.mkdir();
 		}
-		InputStream in = getContext().getAssets().open(name);
-		OutputStream out = new FileOutputStream(new File(outdir, name));
+		try (InputStream in = getContext().getAssets().open(name);
+			 OutputStream out = new FileOutputStream(new File(outdir, name))) {
 
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	/**
@@ -515,7 +513,7 @@ public class Provider extends ContentProvider {
 		LogUtils.LOGV(TAG, "delete(uri=" + uri + ")");
 		// Wiping the whole database returns 1 whatever the row count and notifies without
 		// requesting a network sync.
-		if (uri == Contract.BASE_CONTENT_URI) {
+		if (Contract.BASE_CONTENT_URI.equals(uri)) {
 			deleteDatabase();
 			notifyChange(uri, false);
 			return 1;

@@ -20,9 +20,11 @@ public class NotificationService extends Service {
         // create a wake lock and acquire it; will be released in onDestroy
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         // A partial wake lock keeps the CPU running while the poll task works, even with the
-        // screen off. It is released only in onDestroy.
-        mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, NotificationService.class.getSimpleName());
-        mWakeLock.acquire();
+        // screen off. It is released only in onDestroy, so a later start keeps the one it holds.
+        if (mWakeLock == null) {
+            mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, NotificationService.class.getSimpleName());
+            mWakeLock.acquire();
+        }
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         // With background data turned off, the service stops without polling. stopSelf leads to

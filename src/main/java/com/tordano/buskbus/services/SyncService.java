@@ -25,6 +25,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,14 +38,15 @@ public class SyncService extends Service {
 
     private static final String TAG = LogUtils.makeLogTag(SyncService.class);
     /**
-     * Set in handleIntent; cleared only from endQueue, and only when a SyncEndListener is set.
+     * Set in handleIntent; cleared when the last request ends (after the SyncEndListener, when one
+     * is set), or at once when the intent starts no request.
      */
     public static boolean sincronizando = false;
     /**
      * Number of requests in flight. Each one is incremented before queue.add and decremented once
      * by endQueue from its success or error path.
      */
-    private static int startedQueues = 0;
+    private static final AtomicInteger startedQueues = new AtomicInteger();
     private static SyncEndListener syncEndListener;
     private static SyncImageEndListener syncImageEndListener;
 
@@ -95,6 +97,8 @@ public class SyncService extends Service {
             }else{
                if (extras.getInt(TAG_TIPO, 1) == SUGERENCIAS ){
                     descargaDirecciones(queue);
+               } else if (startedQueues.get() <= 0) {
+                    sincronizando = false;
                }
             }
 
@@ -104,9 +108,9 @@ public class SyncService extends Service {
 
 
     private String crearURLDirecciones(String url){
-        // Only spaces are encoded, and every "$" is replaced. "Calle Ancha 3" becomes
-        // "Calle%20Ancha%203"; other reserved characters pass through unchanged.
-        String resultado = url.replace("$", direccionSugerencias.replace(" ", "%20"));
+        // Every "$" is replaced by the encoded text. "Calle Ancha 3" becomes "Calle%20Ancha%203";
+        // reserved and non-ASCII characters are escaped as well.
+        String resultado = url.replace("$", Uri.encode(direccionSugerencias));
         return resultado;
     }
 
@@ -199,7 +203,7 @@ public class SyncService extends Service {
 
         // Counted before queue.add, so the endQueue call from either listener always follows the
         // increment.
-        startedQueues++;
+        startedQueues.incrementAndGet();
 
         queue.add(myReq);
 
@@ -310,7 +314,7 @@ public class SyncService extends Service {
         myReq.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        startedQueues++;
+        startedQueues.incrementAndGet();
 
         queue.add(myReq);
 
@@ -324,12 +328,16 @@ public class SyncService extends Service {
      */
     private void endQueue() {
         // The listener fires when the count reaches zero or below. It is posted to the main looper
-        // so it runs on the UI thread, and hayCambios is reset after the call.
-        startedQueues--;
+        // so it runs on the UI thread, and hayCambios is reset after the call. The count is
+        // atomic: requests end on their own threads.
+        int pendientes = startedQueues.decrementAndGet();
         /**
          * Si hemos terminado todo el sync desactivo el flag para el pull-refresh y ya hemos terminado esto
          */
-        if (startedQueues <= 0 && syncEndListener != null) {
+        if (pendientes <= 0 && syncEndListener == null) {
+            sincronizando = false;
+        }
+        if (pendientes <= 0 && syncEndListener != null) {
             Handler h = new Handler(getMainLooper());
             h.post(new Runnable() {
                 @Override

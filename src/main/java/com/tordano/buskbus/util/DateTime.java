@@ -26,7 +26,14 @@ public class DateTime {
     }
 
     public DateTime(int val) {
-        if (val == MIN_VALUE) new DateTime(1900, 1, 1, 1, 1, 1);
+        if (val == MIN_VALUE) {
+            mAno = 1900;
+            mMes = 1;
+            mDia = 1;
+            mHora = 1;
+            mMinutos = 1;
+            mSegundos = 1;
+        }
     }
 
     public DateTime(int Ano, int Mes, int Dia) {
@@ -241,8 +248,11 @@ public class DateTime {
     }
 
     public DateTime addDays(int dias) {
-        this.setDia(this.getDia() + 1);
-        return new DateTime();
+        // One day at a time, so setDia moves into the next month or year as it goes.
+        for (int i = 0; i < dias; i++) {
+            this.setDia(this.getDia() + 1);
+        }
+        return this;
     }
 
     /**

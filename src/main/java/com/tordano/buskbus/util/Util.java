@@ -673,11 +673,12 @@ public class Util {
         // Spherical law of cosines. The central angle in degrees times 60 gives nautical miles,
         // times 1.1515 gives statute miles, and times 1.609344 gives kilometres. For example, two
         // points one degree apart on a meridian give 60 * 1.1515 = 69.09 miles, about 111.19 km.
-        double distanciaEnMillas = Radianes2Grados(Math.acos(Math.sin(Grados2Radianes(lat1))
+        // Rounding can take the cosine of two equal points just above 1: it is kept at 1.
+        double distanciaEnMillas = Radianes2Grados(Math.acos(Math.min(1, Math.sin(Grados2Radianes(lat1))
                 * Math.sin(Grados2Radianes(lat2))
                 + Math.cos(Grados2Radianes(lat1))
                 * Math.cos(Grados2Radianes(lat2))
-                * Math.cos(Grados2Radianes(lon1 - lon2)))) * 60 * 1.1515;
+                * Math.cos(Grados2Radianes(lon1 - lon2))))) * 60 * 1.1515;
 
         return distanciaEnMillas * 1.609344;
     }
@@ -945,6 +946,7 @@ public class Util {
                 dia = c.getString(0);
             } while (c.moveToNext());
         }
+        if (c != null) c.close();
 
         // The weekday fallback uses the device date without the service offset. It returns
         // uppercase letters, unlike getInicialNombreDiaSemana.

@@ -183,10 +183,14 @@ public class Parada implements Serializable
 		
 		ArrayList<Object> listaParadas = new ArrayList<Object>();
 		
-		if (cursor.moveToFirst()) { 
-			return true;
-		}else{
-			return false;
+		try {
+			if (cursor.moveToFirst()) {
+				return true;
+			}else{
+				return false;
+			}
+		} finally {
+			cursor.close();
 		}
 		
 	}

@@ -37,6 +37,11 @@ public class Trayecto {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return Long.hashCode(mIdTrayecto);
+	}
 	
 	public Trayecto(){
 
