@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -124,6 +126,24 @@ public class ListadosTest {
         for (String d : distancias) {
             assertTrue(d, d.matches("\\d+ m"));
         }
+    }
+
+    @Test
+    public void sinPosicionConocidaLasCercanasEsperanLaPrimera() {
+        Util.setLatitud(principal, "0");
+        Util.setLongitud(principal, "0");
+        LocationManager lm = (LocationManager) principal.getSystemService(Context.LOCATION_SERVICE);
+        for (String proveedor : lm.getAllProviders()) {
+            shadowOf(lm).setLastKnownLocation(proveedor, null);
+        }
+        int escuchas = shadowOf(lm).getLocationUpdateListeners().size();
+        Activity listado = Telefono.abrir(ActividadListado.class, new Intent().putExtra("destino", 3));
+        assertTrue(Telefono.esperarHasta(() -> shadowOf(lm).getLocationUpdateListeners().size() > escuchas, 5000));
+        Telefono.fijarPosicion(Telefono.LATITUD, Telefono.LONGITUD);
+        assertEquals(List.of("Plaza Mayor", "Ayuntamiento", "Mercado de Abastos"), paradas(listado));
+        // Left, the list asks for no more fixes.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(listado);
+        assertEquals(escuchas, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     @Test

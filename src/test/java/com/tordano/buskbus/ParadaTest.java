@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.sun.net.httpserver.HttpServer;
 import com.tordano.buskbus.ui.activities.ActividadHorarios;
 import com.tordano.buskbus.ui.activities.ActividadParada;
 import com.tordano.buskbus.ui.activities.ActividadTrayectos;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * J8 a stop and its arrivals, J9 its timetable; opened as the lists open them (idParada).
@@ -67,32 +71,52 @@ public class ParadaTest {
 
     @Test
     public void laParadaMuestraSusLineasConLosMinutosDelServidorYLosRefresca() throws Exception {
-        ActividadParada parada = parada(1);
-        assertEquals(List.of("Plaza Mayor"), Telefono.textos(parada, R.id.nombreparada));
         JSONArray servidor = tiempos("P001");
-        assertTrue(Telefono.esperarHasta(() -> Telefono.textos(parada, R.id.txt_tiempo_llegada).stream().anyMatch(t -> t.endsWith(" min")), 5000));
-        List<String> lineas = Telefono.textos(parada, R.id.txtcuadradolinea);
-        List<String> minutos = new ArrayList<>(Telefono.textos(parada, R.id.txt_tiempo_llegada));
-        for (int i = 0; i < servidor.length(); i++) {
-            JSONObject t = servidor.getJSONObject(i);
-            int esperado = t.getInt("tiempo_llegada_minutos");
-            int fila = lineas.indexOf(t.getString("id_linea").replace("C", ""));
-            if (fila < 0) {
-                continue;   // a line with no service today, whose next bus runs tomorrow
+        // In front of the server: the app's first refresh of the times fails.
+        AtomicInteger pedidos = new AtomicInteger();
+        // Screens of other tests may still ask for their own stops.
+        HttpServer delante = Telefono.delante((ruta, cuerpo) -> ruta.startsWith("/api/tiempos?") && ruta.contains("codigo_parada=P001&")
+                && pedidos.incrementAndGet() == 2 ? null : cuerpo);
+        String original = Config.URL_API;
+        Config.URL_API = "http://127.0.0.1:" + delante.getAddress().getPort() + "/api/";
+        try {
+            ActividadParada parada = parada(1);
+            assertEquals(List.of("Plaza Mayor"), Telefono.textos(parada, R.id.nombreparada));
+            assertTrue(Telefono.esperarHasta(() -> Telefono.textos(parada, R.id.txt_tiempo_llegada).stream().anyMatch(t -> t.endsWith(" min")), 5000));
+            List<String> lineas = Telefono.textos(parada, R.id.txtcuadradolinea);
+            List<String> minutos = new ArrayList<>(Telefono.textos(parada, R.id.txt_tiempo_llegada));
+            for (int i = 0; i < servidor.length(); i++) {
+                JSONObject t = servidor.getJSONObject(i);
+                int esperado = t.getInt("tiempo_llegada_minutos");
+                int fila = lineas.indexOf(t.getString("id_linea").replace("C", ""));
+                if (fila < 0) {
+                    continue;   // a line with no service today, whose next bus runs tomorrow
+                }
+                String mostrado = minutos.set(fila, "visto");
+                // The clock may turn a minute between the two questions.
+                assertTrue(mostrado, mostrado.matches("(" + (esperado - 1) + "|" + esperado + "|" + (esperado + 1) + ") min"));
             }
-            String mostrado = minutos.set(fila, "visto");
-            // The clock may turn a minute between the two questions.
-            assertTrue(mostrado, mostrado.matches("(" + (esperado - 1) + "|" + esperado + "|" + (esperado + 1) + ") min"));
+            // A line in service today without a next arrival from the server.
+            for (String resto : minutos) {
+                assertTrue(resto, resto.equals("visto") || resto.equals(parada.getString(R.string.sin_informacion)));
+            }
+            // The stop's marker, once; the failed refresh (10 s) is followed by the next one.
+            assertEquals(1, marcadores(parada, "Plaza Mayor"));
+            assertTrue(Telefono.esperarHasta(() -> pedidos.get() == 3, 21000));
+            assertEquals(1, marcadores(parada, "Plaza Mayor"));
+            // Left, the stop asks no more.
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(parada);
+            Telefono.esperar(10500);
+            assertEquals(3, pedidos.get());
+        } finally {
+            Config.URL_API = original;
+            delante.stop(0);
         }
-        // A line in service today without a next arrival from the server.
-        for (String resto : minutos) {
-            assertTrue(resto, resto.equals("visto") || resto.equals(parada.getString(R.string.sin_informacion)));
-        }
-        // The stop's marker; each refresh (every 10 s) draws the stop again.
-        int antes = marcadores(parada, "Plaza Mayor");
-        assertTrue(antes >= 1);
-        Telefono.esperar(10500);
-        assertTrue(marcadores(parada, "Plaza Mayor") > antes);
+    }
+
+    @Test
+    public void unaParadaQueNoExisteCierraSuPantalla() {
+        assertTrue(parada(999).isFinishing());
     }
 
     /** The route rows of ActividadTrayectos, and "línea X" for each line's header. */

@@ -13,9 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -70,32 +68,13 @@ public class SincronizacionTest {
         }
     }
 
-    /** A server in front of the stand-in that spoils the hash of one resource's answer. */
-    private static HttpServer delante(String estropeado) throws IOException {
-        HttpServer falso = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        falso.createContext("/", intercambio -> {
-            String ruta = intercambio.getRequestURI().toString();
-            String cuerpo;
-            try (InputStream in = new URL(Config.SERVIDOR + ruta.substring(1)).openStream()) {
-                cuerpo = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            }
-            if (ruta.startsWith("/api/" + estropeado + "?")) {
-                cuerpo = cuerpo.replaceFirst("\"Hash\": *\"\\w+\"", "\"Hash\": \"" + "0".repeat(32) + "\"");
-            }
-            byte[] bytes = cuerpo.getBytes(StandardCharsets.UTF_8);
-            intercambio.sendResponseHeaders(200, bytes.length);
-            intercambio.getResponseBody().write(bytes);
-            intercambio.close();
-        });
-        falso.start();
-        return falso;
-    }
-
     @Test
     public void unaRespuestaConHashQueNoCuadraNoSeGuardaYLaSincronizacionTerminaMal() throws Exception {
         String original = Config.URL_API;
         for (String estropeado : new String[]{"versiones", "paradas"}) {
-            HttpServer falso = delante(estropeado);
+            // In front of the server: that answer's hash was not made with the shared key.
+            HttpServer falso = Telefono.delante((ruta, cuerpo) -> !ruta.startsWith("/api/" + estropeado + "?") ? cuerpo
+                    : cuerpo.replaceFirst("\"Hash\": *\"\\w+\"", "\"Hash\": \"" + "0".repeat(32) + "\""));
             Config.URL_API = "http://127.0.0.1:" + falso.getAddress().getPort() + "/api/";
             try {
                 assertEquals(estropeado, Boolean.FALSE, Telefono.sincronizar());

@@ -165,6 +165,31 @@ public final class Telefono {
         return fin[0];
     }
 
+    /**
+     * A server in front of the stand-in: each answer goes on as cambio leaves it, given the
+     * request's path and query and the answer; null answers 500.
+     */
+    public static com.sun.net.httpserver.HttpServer delante(java.util.function.BinaryOperator<String> cambio) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer falso = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        falso.createContext("/", intercambio -> {
+            String ruta = intercambio.getRequestURI().toString();
+            String cuerpo;
+            try (java.io.InputStream in = new java.net.URL(Config.SERVIDOR + ruta.substring(1)).openStream()) {
+                cuerpo = cambio.apply(ruta, new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            }
+            if (cuerpo == null) {
+                intercambio.sendResponseHeaders(500, -1);
+            } else {
+                byte[] bytes = cuerpo.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                intercambio.sendResponseHeaders(200, bytes.length);
+                intercambio.getResponseBody().write(bytes);
+            }
+            intercambio.close();
+        });
+        falso.start();
+        return falso;
+    }
+
     public static int contar(android.net.Uri uri) {
         try (android.database.Cursor c = app().getContentResolver().query(uri, null, null, null, null)) {
             return c.getCount();

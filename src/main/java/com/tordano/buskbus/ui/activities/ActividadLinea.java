@@ -127,10 +127,10 @@ public class ActividadLinea extends FragmentActivity {
                     // x and y so both are compared in the same space.
                     rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                     return true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // The details screen opens only after the release animation ends, and only if
                     // the finger is lifted inside the button.
-                    if (rect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && rect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                         ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, botonInformacion.getWidth() / 2, botonInformacion.getHeight() / 2);
                         AlphaAnimation alpha = new AlphaAnimation(0.5f, 1.0f);
                         AnimationSet set = new AnimationSet(false);
@@ -157,6 +157,8 @@ public class ActividadLinea extends FragmentActivity {
 
                         return true;
                     }
+                    // Lifted outside, or cancelled: the button comes back as it was.
+                    v.clearAnimation();
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     if (rect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                         ScaleAnimation scale = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, botonInformacion.getWidth() / 2, botonInformacion.getHeight() / 2);
@@ -345,9 +347,9 @@ public class ActividadLinea extends FragmentActivity {
                                     hashmap.put(m1, datosParada.getLong(0));
                                     hashmapParada.put(m1, true);
                                 } while (datosParada.moveToNext());
-                                if (datosParada != null)
-                                    datosParada.close();
                             }
+                            if (datosParada != null)
+                                datosParada.close();
                             if(esMismaEmpresa) {
                                 // Coordinates come from the route point row, not from the stop
                                 // row.
@@ -355,15 +357,15 @@ public class ActividadLinea extends FragmentActivity {
                                 this.locations.add(new LatLng(parada.getDouble(1), parada.getDouble(2)));
                             }
                         } while (parada.moveToNext());
-                        if (parada != null)
-                            parada.close();
                     }
+                    if (parada != null)
+                        parada.close();
                     trazarLinea(locations);
                 }
             } while (trayecto.moveToNext());
-            if (trayecto != null)
-                trayecto.close();
         }
+        if (trayecto != null)
+            trayecto.close();
         // Runs before buscarCajeros, so the view is framed on stop points alone. With no points
         // the camera stays where it is.
         centrar(locations);

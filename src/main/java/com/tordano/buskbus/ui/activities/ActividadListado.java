@@ -136,6 +136,13 @@ public class ActividadListado extends Activity {
 
 	
 	@Override
+	protected void onDestroy() {
+		// The location updates end with the screen.
+		if (locListener != null) locManager.removeUpdates(locListener);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// The flag is set only in onCreate, so returning to this activity from another screen does
@@ -382,10 +389,14 @@ public class ActividadListado extends Activity {
 		}else{
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // Without either permission it returns before a listener is registered, so no
-                // updates arrive.
+                // updates arrive: the search ends with no results.
+                alertDialog.cancel();
+                cartelSinResultados.setVisibility(View.VISIBLE);
                 return;
             }
-            filtrarYmostrarParadas(locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+            // With no last known location either, the first fix filters.
+            Location ultima = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (ultima != null) filtrarYmostrarParadas(ultima);
 		}
 		locListener=new LocationListener() {
 			

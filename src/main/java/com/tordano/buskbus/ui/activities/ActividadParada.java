@@ -95,6 +95,8 @@ public class ActividadParada extends FragmentActivity{
     Rect rect;
     boolean primeraTiempos = true;
     boolean primeraLineas = true;
+    Timer temporizador;
+    TimerTask tarea;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,9 +160,9 @@ public class ActividadParada extends FragmentActivity{
                     // and UP events.
                     return true;
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
-                    if (rect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && rect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
 
                         ScaleAnimation scale = new ScaleAnimation((float) 0.9, 1, (float) 0.9, 1, imagenFavorito.getWidth() / 2, imagenFavorito.getHeight() / 2);
                         AlphaAnimation alpha = new AlphaAnimation((float) 0.5, 1);
@@ -202,8 +204,9 @@ public class ActividadParada extends FragmentActivity{
 
                         return true;
                     }
-                    // A release outside the recorded bounds starts no action. The pressed-state
-                    // animation stays applied because of setFillAfter.
+                    // A release outside the recorded bounds, or a cancel, starts no action; the
+                    // button comes back as it was.
+                    v.clearAnimation();
                     return false;
 
                 }else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -255,9 +258,9 @@ public class ActividadParada extends FragmentActivity{
 
                     return true;
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
-                    if(rect.contains(v.getLeft()+(int)event.getX(), v.getTop()+(int)event.getY())) {
+                    if(event.getAction() == MotionEvent.ACTION_UP && rect.contains(v.getLeft()+(int)event.getX(), v.getTop()+(int)event.getY())) {
 
                         ScaleAnimation scale = new ScaleAnimation((float) 0.9, 1, (float) 0.9, 1, botonhorarios.getWidth() / 2, botonhorarios.getHeight() / 2);
                         AlphaAnimation alpha = new AlphaAnimation((float)0.5, 1);
@@ -294,6 +297,8 @@ public class ActividadParada extends FragmentActivity{
 
                         return true;
                     }
+                    // Lifted outside, or cancelled: the button comes back as it was.
+                    v.clearAnimation();
                     return false;
 
                 }else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -342,9 +347,9 @@ public class ActividadParada extends FragmentActivity{
 
                     return true;
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
-                    if(rect.contains(v.getLeft()+(int)event.getX(), v.getTop()+(int)event.getY())) {
+                    if(event.getAction() == MotionEvent.ACTION_UP && rect.contains(v.getLeft()+(int)event.getX(), v.getTop()+(int)event.getY())) {
 
                         ScaleAnimation scale = new ScaleAnimation((float) 0.9, 1, (float) 0.9, 1, botonlocalizacion.getWidth() / 2, botonlocalizacion.getHeight() / 2);
                         AlphaAnimation alpha = new AlphaAnimation((float)0.5, 1);
@@ -380,6 +385,8 @@ public class ActividadParada extends FragmentActivity{
 
                         return true;
                     }
+                    // Lifted outside, or cancelled: the button comes back as it was.
+                    v.clearAnimation();
                     return false;
 
                 }else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -469,10 +476,15 @@ public class ActividadParada extends FragmentActivity{
             // Hands the current stop's code to SyncService, replacing the "0" set in onCreate.
             SyncService.codigoParadaTiempos = parada.getCodigo();
 
+        } else {
+            // No such stop (or no id): there is nothing to show.
+            if (c != null) c.close();
+            finish();
+            return;
         }
 
-        // This runs even when no row was found. It paints the name and lines and starts the 10 s
-        // refresh.
+        // It paints the name and lines and starts the 10 s refresh.
+        temporizador = new Timer();
         PintarCorrespondencias();
 
         if(c != null) {
@@ -496,16 +508,17 @@ public class ActividadParada extends FragmentActivity{
 
             @Override
             public void onMapReady(GoogleMap googleMap) {
+                if (isFinishing()) {
+                    return;   // no such stop: the screen is closing
+                }
                 m = googleMap;
-                // If neither fine nor coarse location is granted, the method returns here. The
-                // first time request, the centring and the cajeros markers are then all skipped.
-                if (ActivityCompat.checkSelfPermission(ActividadParada.this, Manifest.permission.ACCESS_FINE_LOCATION) !=
+                // Only my location needs fine or coarse location; the first time request, the
+                // centring and the cajeros markers do not.
+                if (ActivityCompat.checkSelfPermission(ActividadParada.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED
-                        &&
+                        ||
                         ActivityCompat.checkSelfPermission(ActividadParada.this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                                != PackageManager.PERMISSION_GRANTED) {
-                    return;
-                }else{
+                                == PackageManager.PERMISSION_GRANTED) {
                     m.setMyLocationEnabled(true);
                 }
                 // Posting to the map view runs the camera work after layout. newLatLngBounds in
@@ -583,9 +596,10 @@ public class ActividadParada extends FragmentActivity{
         nombreParada.setTypeface(Typefaces.getNormalTypeface());
 
         try {
-            // m stays null until the map is ready. Any exception from the marker search, including
-            // that one, is swallowed so the list below still paints.
-            comenzarBusqueda();
+            // m stays null until the map is ready; the stop's marker is drawn and centred once,
+            // when it is. Any exception from the marker search is swallowed so the list below
+            // still paints.
+            if (m != null && locations.isEmpty()) comenzarBusqueda();
         }catch (Exception e){}
 
         // With no lines, nothing is matched or shown, but the next refresh is still scheduled.
@@ -686,6 +700,8 @@ public class ActividadParada extends FragmentActivity{
                                 PintarCorrespondencias();
                                 break;
                             default:
+                                // The previous times stay and the next refresh is scheduled.
+                                PintarCorrespondencias();
                                 break;
                         }
                     }
@@ -693,8 +709,11 @@ public class ActividadParada extends FragmentActivity{
             }
         };
 
-        Timer temporizador = new Timer();
-        temporizador.schedule(tt, 10000);//10000 = 10 segundos
+        // One refresh pending at a time, on the screen's timer; a pause cancels it and the
+        // next resume starts it again.
+        if (tarea != null) tarea.cancel();
+        tarea = tt;
+        if (temporizador != null) temporizador.schedule(tt, 10000);//10000 = 10 segundos
     }
 
     public void MostrarDialogo(String  pregunta, final boolean añadir) {
@@ -786,8 +805,8 @@ public class ActividadParada extends FragmentActivity{
                 p.setlongitud(c.getDouble(5));
 
                 // Only the row whose id equals the shown stop gets a marker, and it is placed at
-                // the stored coordinates of listaparadas[0]. Every call that finds the stop adds
-                // another marker and appends its point to locations.
+                // the stored coordinates of listaparadas[0]. Its point in locations keeps
+                // PintarCorrespondencias from calling this again.
                 if(p.getIdParada() == listaparadas.get(0).getIdParada()) {
                     marcador = m.addMarker(new MarkerOptions()
                             .position(new LatLng(listaparadas.get(0).getLatitud(), listaparadas.get(0).getlongitud()))
@@ -802,11 +821,10 @@ public class ActividadParada extends FragmentActivity{
 
             }while (c.moveToNext());
 
-            c.close();
-
             centrar(locations);
 
         }
+        if (c != null) c.close();
 
     }
 
@@ -835,6 +853,10 @@ public class ActividadParada extends FragmentActivity{
 
     @Override
     protected void onPause() {
+        if (temporizador != null) {
+            temporizador.cancel();
+            temporizador = null;
+        }
         // This replaces any registered listener with one that does nothing, so a sync ending while
         // the screen is paused calls back into nothing here.
         SyncService.setSyncEndListener(new SyncEndListener() {

@@ -152,6 +152,7 @@ public class ActividadTrayectos extends Activity{
 								}
 							} while(c2.moveToNext());
                 	}
+                	c2.close();
                 } while(c.moveToNext());
             }
             c.close();
@@ -180,6 +181,7 @@ public class ActividadTrayectos extends Activity{
             			
             		} while(c3.moveToNext());
             	}
+            	c3.close();
             }
             
             
@@ -216,9 +218,8 @@ public class ActividadTrayectos extends Activity{
 						// The text before the first "=" is the numeric route id.
 						long idTrayecto = Long.parseLong(miId.split("=")[0]);
 						i.putExtra("idTrayecto",idTrayecto );
-						// Only the text between the first and second "=" is passed as the route
-						// name.
-						i.putExtra("nombreTrayecto", miId.split("=")[1]);
+						// The text after the first "=" is passed as the route name.
+						i.putExtra("nombreTrayecto", miId.substring(miId.indexOf('=') + 1));
 						startActivity(i);
 					}
 				});

@@ -99,12 +99,13 @@ public class ParadasCercanas extends Activity {
                         paradasCercanas.add(pp);
                     }
                 }
-                // If no stop is in range the adapter is not replaced, so the list keeps its
-                // earlier content, which is empty before the first match.
+                // If no stop is in range the list is emptied: the earlier stops are no longer near.
                 if (paradasCercanas.size() > 0) {
                     AdapterListaParadas adap = new AdapterListaParadas(
                             ParadasCercanas.this, R.layout.item_lista_paradas, paradasCercanas);
                     listMenuDerecho.setAdapter(adap);
+                } else {
+                    listMenuDerecho.setAdapter(null);
                 }
                 ParadasCercanas.this.runOnUiThread(new Runnable() {
                     @Override
@@ -144,6 +145,13 @@ public class ParadasCercanas extends Activity {
 
     private LocationManager locManager;
     private LocationListener locListener;
+
+    @Override
+    protected void onDestroy() {
+        // The location updates end with the screen.
+        locManager.removeUpdates(locListener);
+        super.onDestroy();
+    }
 
     void MostrarDialogo() {
         alertDialog = new AlertDialog.Builder(this).create();

@@ -58,8 +58,17 @@ public class SplashScreenActivity extends Activity {
         };
 
         // Open the main screen once the splash delay has passed.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(task, splashDelay);
+    }
+
+    private Timer timer;
+
+    @Override
+    protected void onDestroy() {
+        // Left before the delay: the main screen does not open.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     /**
