@@ -1,6 +1,8 @@
 package com.tordano.buskbus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +95,21 @@ public class MapasTest {
         List<LatLng> tramo = m.getPolylines().get(0).getPoints();
         assertEquals(42.6080, tramo.get(tramo.size() - 1).latitude, 1e-6);
         assertTrue(tramo.size() > 2);
+        // The route's own markers open nothing.
+        assertNull(pulsarMarcador(mapa, "Destino"));
+        // 300 m further on, a new route takes the place of the first one.
+        Telefono.fijarPosicion(Telefono.LATITUD + 0.003, Telefono.LONGITUD);
+        assertTrue(Telefono.esperarHasta(() -> Math.abs(m.getPolylines().get(0).getPoints().get(0).latitude - Telefono.LATITUD - 0.003) < 1e-6, 8000));
+        assertEquals(1, Telefono.vistas(mapa.getWindow().getDecorView(), 10).size());
+    }
+
+    @Test
+    public void unaParadaSinServicioHoyNoTieneRuta() {
+        // Antigua Estación de Tren closed in 2020.
+        Mapa mapa = Telefono.abrir(Mapa.class, new Intent().putExtra("idparada", 13L).putExtra("titulo", "Parada"));
+        Telefono.esperar(1500);
+        assertTrue(Telefono.textos(mapa, R.id.tvIndex).isEmpty());
+        assertFalse(mapa.isFinishing());
     }
 
     @Test
@@ -124,6 +141,8 @@ public class MapasTest {
 
     @Test
     public void elMapaDeUnaLinea() {
+        // The main screen loads the cash machines.
+        ArranqueTest.principal(true);
         Activity paradas = Telefono.abrir(ActividadListado.class, new Intent().putExtra("destino", 2).putExtra("idlinea", 2L));
         assertEquals(View.VISIBLE, paradas.findViewById(R.id.verlineaenelmapa).getVisibility());
         Telefono.pulsar(paradas.findViewById(R.id.verlineaenelmapa));
@@ -135,6 +154,10 @@ public class MapasTest {
         assertEquals(1, m.getPolylines().size());
         assertEquals(23, m.getPolylines().get(0).getPoints().size());
         assertTrue(titulos(m).containsAll(List.of("Barrio de San Juan", "Polígono Industrial Norte", "Calle Ancha")));
+        // After the first fix, too, with the cash machines.
+        Telefono.esperar(600);
+        assertTrue(titulos(m).containsAll(List.of("Calle Ancha", "Cajero Estación")));
+        assertEquals(1, m.getPolylines().size());
         assertEquals(ActividadParada.class, pulsarMarcador(mapa, "Calle Ancha").getClass());
     }
 

@@ -235,9 +235,8 @@ public class BuscarParadaEnMapa extends FragmentActivity {
 				}
 
 			} while (c.moveToNext());
-
-			c.close();
 		}
+		if (c != null) c.close();
 		// clear() also removed the top-up markers, so they are added again before centring.
 		buscarCajeros();
 		centrar(locations);

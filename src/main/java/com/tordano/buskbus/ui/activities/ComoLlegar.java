@@ -142,9 +142,13 @@ public class ComoLlegar extends FragmentActivity {
         mapa.getView().post(new Runnable() {
             @Override
             public void run() {
-                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(Config.LATITUD_CENTRADO, Config.LONGITUD_CENTRADO), 10);
-                m.moveCamera(cameraUpdate);
-                comenzarLocalizacion();
+                // The map may not be ready yet: getMapAsync runs this once it is, after the
+                // callback that sets m.
+                mapa.getMapAsync(googleMap -> {
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(Config.LATITUD_CENTRADO, Config.LONGITUD_CENTRADO), 10);
+                    m.moveCamera(cameraUpdate);
+                    comenzarLocalizacion();
+                });
             }
         });
         crearListeners();
@@ -185,11 +189,11 @@ public class ComoLlegar extends FragmentActivity {
                     // first in the same gesture.
                     rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                     return true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // The event coordinates are relative to the button, while rect holds its
                     // bounds in parent coordinates, so getLeft and getTop are added before the
                     // test. The route is only requested when the finger lifts inside those bounds.
-                    if (rect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && rect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                         ScaleAnimation scal = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, obtenerruta.getWidth() / 2, obtenerruta.getHeight() / 2);
                         AlphaAnimation alphaUp = new AlphaAnimation(0.5f, 1.0f);
                         AnimationSet animGoAway = new AnimationSet(false);
@@ -207,22 +211,27 @@ public class ComoLlegar extends FragmentActivity {
                                 // A new route starts on page 0, so the back arrow is dimmed.
                                 rePager.setAlpha((float) 0.3);
                                 MostrarDialogo(getString(R.string.obteniendoruta), false);
-                                // If either field is empty, the static coordinates from the
-                                // previous search are left as they were and are reused below.
                                 if (origen.getText().length() > 0 && destino.getText().length() > 0) {
                                     origenCoords = ObtenerDireccion(origen.getText().toString());
                                     destinoCoords = ObtenerDireccion(destino.getText().toString());
+                                } else {
+                                    // An empty field has no coordinates: the previous search's are not
+                                    // reused.
+                                    origenCoords = null;
+                                    destinoCoords = null;
                                 }
                                 // ObtenerDireccion yields null when the geocoder finds no match or
                                 // throws, so either address failing sends the user the
                                 // invalid-addresses notice.
-                                if (alertDialog != null && alertDialog.isShowing()) {
-                                    alertDialog.dismiss();
-                                }
                                 if (origenCoords != null && destinoCoords != null) {
                                     contenedorLista.setVisibility(View.GONE);
                                     calcularRuta();
                                 } else {
+                                    // The notice takes the place of the progress, which stays while a
+                                    // route loads.
+                                    if (alertDialog != null && alertDialog.isShowing()) {
+                                        alertDialog.dismiss();
+                                    }
                                     MostrarDialogo(getString(R.string.direccionesnovalidas), true);
                                 }
                             }
@@ -234,6 +243,8 @@ public class ComoLlegar extends FragmentActivity {
                         obtenerruta.startAnimation(animGoAway);
                         return true;
                     }
+                    // Lifted outside, or cancelled: the button comes back as it was.
+                    v.clearAnimation();
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     if (rect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
 
@@ -369,9 +380,11 @@ public class ComoLlegar extends FragmentActivity {
                     if (origen.getText().length() > 0 && destino.getText().length() > 0) {
                         origenCoords = ObtenerDireccion(origen.getText().toString());
                         destinoCoords = ObtenerDireccion(destino.getText().toString());
-                    }
-                    if (alertDialog != null && alertDialog.isShowing()) {
-                        alertDialog.dismiss();
+                    } else {
+                        // An empty field has no coordinates: the previous search's are not
+                        // reused.
+                        origenCoords = null;
+                        destinoCoords = null;
                     }
                     if (origenCoords != null && destinoCoords != null) {
                         // Moves focus off the origin field once both addresses resolve.
@@ -379,6 +392,11 @@ public class ComoLlegar extends FragmentActivity {
                         contenedorLista.setVisibility(View.GONE);
                         calcularRuta();
                     } else {
+                        // The notice takes the place of the progress, which stays while a
+                        // route loads.
+                        if (alertDialog != null && alertDialog.isShowing()) {
+                            alertDialog.dismiss();
+                        }
                         MostrarDialogo(getString(R.string.direccionesnovalidas), true);
 
                     }
@@ -416,16 +434,9 @@ public class ComoLlegar extends FragmentActivity {
             public void afterTextChanged(Editable s) {
                 final String t = s.toString();
 
-                // Starts one thread per text change, so suggestion requests go out for every
-                // keystroke.
-                Thread thread = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        direccionOnTheGo(t);
-
-                    }
-                });
-                thread.start();
+                // Every text change asks for suggestions, in order, so the last text's query and
+                // listener are the ones in place.
+                direccionOnTheGo(t);
             }
         });
 
@@ -440,9 +451,11 @@ public class ComoLlegar extends FragmentActivity {
                     if (origen.getText().length() > 0 && destino.getText().length() > 0) {
                         origenCoords = ObtenerDireccion(origen.getText().toString());
                         destinoCoords = ObtenerDireccion(destino.getText().toString());
-                    }
-                    if (alertDialog != null && alertDialog.isShowing()) {
-                        alertDialog.dismiss();
+                    } else {
+                        // An empty field has no coordinates: the previous search's are not
+                        // reused.
+                        origenCoords = null;
+                        destinoCoords = null;
                     }
                     if (origenCoords != null && destinoCoords != null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -462,6 +475,11 @@ public class ComoLlegar extends FragmentActivity {
 
                         calcularRuta();
                     } else {
+                        // The notice takes the place of the progress, which stays while a
+                        // route loads.
+                        if (alertDialog != null && alertDialog.isShowing()) {
+                            alertDialog.dismiss();
+                        }
                         MostrarDialogo(getString(R.string.direccionesnovalidas), true);
 
                     }

@@ -6,6 +6,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.tordano.buskbus.Config;
+import com.tordano.buskbus.ui.objetos.Linea;
 import com.tordano.buskbus.ui.objetos.Parada;
 import com.tordano.buskbus.util.Util;
 
@@ -35,9 +36,9 @@ class LocalizacionListener implements LocationListener {
         new Thread(() -> {
             // Creamos el objeto Location que utilizaremos para comparar
             ArrayList<Parada> listaParadasCercanas = new ArrayList<>();
-            // The shared list is replaced before filling, so drawing always works from one
-            // computation.
-            ActividadPrincipal.listaDeLineas = new ArrayList<>();
+            // The lines are gathered in this computation's own list, which then replaces the
+            // shared one: drawing never sees a list that another fix is still filling.
+            ArrayList<Linea> listaDeLineas = new ArrayList<>();
 
             for (int i = 0; i < ActividadPrincipal.listaparadas.size(); i++){
                 Location locationParada = new Location("");
@@ -55,10 +56,11 @@ class LocalizacionListener implements LocationListener {
 
             for (int parada = 0; parada < listaParadasCercanas.size(); parada++){
                 for (int linea = 0; linea < listaParadasCercanas.get(parada).getListaLineas().size(); linea++){
-                    if (!ActividadPrincipal.listaDeLineas.contains(listaParadasCercanas.get(parada).getListaLineas().get(linea)))
-                        ActividadPrincipal.listaDeLineas.add(listaParadasCercanas.get(parada).getListaLineas().get(linea));
+                    if (!listaDeLineas.contains(listaParadasCercanas.get(parada).getListaLineas().get(linea)))
+                        listaDeLineas.add(listaParadasCercanas.get(parada).getListaLineas().get(linea));
                 }
             }
+            ActividadPrincipal.listaDeLineas = listaDeLineas;
 
             // Dialog and view changes must happen on the UI thread.
             listenerLocalizacion.principal.runOnUiThread(() -> {

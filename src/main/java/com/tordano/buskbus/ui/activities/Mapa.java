@@ -156,8 +156,9 @@ public class Mapa extends FragmentActivity {
             }
             // hashmap gives each marker's id and hashmapParada tells stops (true) from cajeros
             // (false). Only stops open ActividadParada.
+            // The route's Origen and Destino markers have no id and open nothing.
             m.setOnInfoWindowClickListener(marker -> {
-                if (hashmap != null && hashmapParada != null) {
+                if (hashmap != null && hashmapParada != null && hashmap.containsKey(marker)) {
                     long id = hashmap.get(marker);
                     if (hashmapParada.get(marker)) {
                         Intent i = new Intent(Mapa.this, ActividadParada.class);
@@ -182,9 +183,9 @@ public class Mapa extends FragmentActivity {
 
                         locations.add(new LatLng(cursor.getDouble(4), cursor.getDouble(5)));
                     } while (cursor.moveToNext());
-                    cursor.close();
                     centrar(locations);
                 }
+                if (cursor != null) cursor.close();
             }
             // The location layer is enabled only when fine or coarse location is granted.
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -341,6 +342,8 @@ public class Mapa extends FragmentActivity {
     @SuppressLint("ResourceType")
     private void crearViewPagerInstrucciones() {
         listaInstruccionesFinales = new ArrayList<>();
+        // A new route replaces the pager of the previous one.
+        if (pager != null) contentcomollegar.removeView(pager);
         pager = new ViewPager(this);
         pager.setId(10);
         // Width 0 with weight 1 makes the pager take the room left between its siblings.
@@ -365,7 +368,8 @@ public class Mapa extends FragmentActivity {
         pager.setCurrentItem(0);
         posicionPager = 0;
         rePager.setAlpha(0.3f);
-        pintarPolilineas(0);
+        // A route of general walking steps alone leaves no step to draw.
+        if (!listaInstruccionesFinales.isEmpty()) pintarPolilineas(0);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int posicionPager) {
             }
@@ -441,8 +445,9 @@ public class Mapa extends FragmentActivity {
                 locations.add(new LatLng(loc.getLatitude(), loc.getLongitude()));
                 centrar(locations);
             } else {
+                // The stop is not in service today: the user's position is framed.
                 locations = new ArrayList<>();
-                locations.add(lParadaMostrar);
+                locations.add(new LatLng(loc.getLatitude(), loc.getLongitude()));
                 centrar(locations);
             }
         } else {
@@ -593,7 +598,7 @@ public class Mapa extends FragmentActivity {
                     lParadaMostrar = new LatLng(parada_local.getLatitud(), parada_local.getlongitud());
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
     }
 }

@@ -161,6 +161,7 @@ public class MapaLinea extends FragmentActivity {
                             listaPuntos.add(itin);
                         } while (cursorPuntos.moveToNext());
                     }
+                    cursorPuntos.close();
 
                     puntos = new ArrayList<LatLng>();
                     for (Punto_Itinerario punto : listaPuntos) {
@@ -241,20 +242,26 @@ public class MapaLinea extends FragmentActivity {
                             locAnterior = myLoc;
                             if (googleMap != null) {
                                 // clear() removes every marker and polyline, cash machine markers
-                                // included; only the route and stops are added back, and the map
-                                // entries for removed markers stay.
+                                // included; the route, the stops and the cash machines are added
+                                // back, with new map entries.
                                 googleMap.clear();
+                                hashmap.clear();
+                                hashmapParada.clear();
                             }
                             if (puntos.size() > 0)
                                 TrazarLinea(puntos);
+                            buscarCajeros();
                         } else {
                             if (myLoc.distanceTo(locAnterior) > Config.DISTANCIA_CENTRAR_MAPAS) {
                                 locAnterior = myLoc;
                                 if (googleMap != null) {
                                     googleMap.clear();
+                                    hashmap.clear();
+                                    hashmapParada.clear();
                                 }
                                 if (puntos.size() > 0)
                                     TrazarLinea(puntos);
+                                buscarCajeros();
                             }
                         }
                     }
