@@ -11,11 +11,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -34,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,6 +119,25 @@ public class ListadosTest {
         // Line 2's "Refuerzo Campus" route ended in 2018.
         Activity trayectos = Telefono.abrir(ActividadListado.class, new Intent().putExtra("destino", 6).putExtra("idlinea", 2L));
         assertEquals(List.of("San Juan - Polígono Norte", "Polígono Norte - San Juan"), Telefono.textos(trayectos, R.id.txtnombretrayecto));
+        // Rows drawn again, as when the list scrolls, keep their stripes.
+        StickyListHeadersListView lista = trayectos.findViewById(R.id.list_menu_derecho);
+        List<Integer> franjas = new ArrayList<>();
+        for (int fila : new int[]{0, 1, 1, 0}) {
+            View v = lista.getAdapter().getView(fila, null, lista);
+            franjas.add(((ColorDrawable) v.findViewById(R.id.contenedor_item_derecha).getBackground()).getColor());
+        }
+        int gris = trayectos.getResources().getColor(R.color.gris_fondo_item);
+        assertEquals(List.of(gris, Color.WHITE, Color.WHITE, gris), franjas);
+    }
+
+    @Test
+    public void unaLineaSinColorDeTextoSeEscribeEnNegro() {
+        // Line 7's text colour is unset ("#").
+        Activity listado = buscar("aeródromo");
+        assertEquals(List.of("Aeródromo"), paradas(listado));
+        TextView codigo = (TextView) ((android.view.ViewGroup) Telefono.vistas(listado.getWindow().getDecorView(), R.id.contenedorlineas).get(0)).getChildAt(0);
+        assertEquals("7", codigo.getText().toString());
+        assertEquals(Color.BLACK, codigo.getCurrentTextColor());
     }
 
     @Test

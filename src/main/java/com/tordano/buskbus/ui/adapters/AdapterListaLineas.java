@@ -25,7 +25,6 @@ import java.util.ArrayList;
 public class AdapterListaLineas extends ArrayAdapter<Linea> {
 	ArrayList<Linea> items;
 	Rect rect = null;
-	int cont = 1;
 	public AdapterListaLineas(Context context, int textViewResourceId, ArrayList<Linea> objects) {
 		super(context, textViewResourceId, objects);
 		this.items = objects;
@@ -53,12 +52,11 @@ public class AdapterListaLineas extends ArrayAdapter<Linea> {
 		nombrelinea.setText(items.get(position).getNombre().toString());
 		nombrelinea.setTypeface(Typefaces.getNormalTypeface());
 		
-		if (cont%2 == 0 ) {
+		if (position % 2 == 1) {
 			nombrelinea.setBackgroundColor(Color.WHITE);
 		}else {
 			nombrelinea.setBackgroundColor(getContext().getResources().getColor(R.color.gris_fondo_item));
 		}
-		cont ++;
 		
 		// A colour of just "#" (after trimming) means unset and falls back to a default. Any other
 		// value goes to Color.parseColor, which throws IllegalArgumentException unless it has a

@@ -27,7 +27,6 @@ public class AdapterListaLineasSticky extends ArrayAdapter<Linea> implements
     ArrayList<Linea> items;
 
     Rect rect = null;
-    int cont = 1;
     LayoutInflater inflater;
     boolean todos = false;
 
@@ -97,12 +96,11 @@ public class AdapterListaLineasSticky extends ArrayAdapter<Linea> implements
         nombrelinea.setText(items.get(position).getNombre().toString());
         nombrelinea.setTypeface(Typefaces.getNormalTypeface());
 
-        if (cont % 2 == 0) {
+        if (position % 2 == 1) {
             nombrelinea.setBackgroundColor(Color.WHITE);
         } else {
             nombrelinea.setBackgroundColor(getContext().getResources().getColor(R.color.gris_fondo_item));
         }
-        cont++;
         // Same colour rule as in AdapterListaLineas: "#" means unset, and anything else must parse
         // or Color.parseColor throws.
         if (items.get(position).getColorTexto().trim().equals("#")) {

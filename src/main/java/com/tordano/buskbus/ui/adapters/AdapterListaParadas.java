@@ -27,7 +27,6 @@ import java.util.ArrayList;
 public class AdapterListaParadas extends ArrayAdapter<Parada> {
 	ArrayList<Parada> items;
 	Rect rect = null;
-	int cont = 1;
 	public AdapterListaParadas(Context context, int textViewResourceId, ArrayList<Parada> objects) {
 		super(context, textViewResourceId, objects);
 		this.items = objects;
@@ -48,13 +47,12 @@ public class AdapterListaParadas extends ArrayAdapter<Parada> {
 		
 		LinearLayout contenedor = (LinearLayout) convertView.findViewById(R.id.contenedor_item_derecha);
 		
-		if (cont%2 == 0 ) {
+		if (position % 2 == 1) {
 			contenedor.setBackgroundColor(Color.WHITE);
 		}else {
 			contenedor.setBackgroundColor(getContext().getResources().getColor(R.color.gris_fondo_item));
 		}
 		
-		cont ++;
 		nombrelinea.setTextColor(Color.BLACK);
 		nombrelinea.setText(items.get(position).getNombreLargo().toString());
 		TextView textoDistancia = (TextView) convertView.findViewById(R.id.distancia_parada);
@@ -102,7 +100,7 @@ public class AdapterListaParadas extends ArrayAdapter<Parada> {
 			
 			codigo.setText(Util.quitarCerosIniciales(items.get(position).getListaLineas().get(i).getCodigoPanel()));
 			
-			if (items.get(position).getListaLineas().get(i).getColorFondo().trim().equals("#")) {
+			if (items.get(position).getListaLineas().get(i).getColorTexto().trim().equals("#")) {
 				codigo.setTextColor(Color.BLACK);
 			}else {
 				codigo.setTextColor(Color.parseColor(items.get(position).getListaLineas().get(i).getColorTexto()));

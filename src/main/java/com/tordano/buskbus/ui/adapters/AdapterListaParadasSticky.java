@@ -31,7 +31,6 @@ public class AdapterListaParadasSticky extends ArrayAdapter<Parada> implements
         StickyListHeadersAdapter {
     ArrayList<Parada> items;
     Rect rect = null;
-    int cont = 1;
     LayoutInflater inflater;
 
     public AdapterListaParadasSticky(Context context, int textViewResourceId, ArrayList<Parada> objects) {
@@ -56,13 +55,12 @@ public class AdapterListaParadasSticky extends ArrayAdapter<Parada> implements
 
         LinearLayout contenedor = (LinearLayout) convertView.findViewById(R.id.contenedor_item_derecha);
 
-        if (cont % 2 == 0) {
+        if (position % 2 == 1) {
             contenedor.setBackgroundColor(Color.WHITE);
         } else {
             contenedor.setBackgroundColor(getContext().getResources().getColor(R.color.gris_fondo_item));
         }
 
-        cont++;
         nombrelinea.setTextColor(Color.BLACK);
         nombrelinea.setText(items.get(position).getNombreLargo().toString());
         TextView textoDistancia = (TextView) convertView.findViewById(R.id.distancia_parada);
@@ -100,7 +98,7 @@ public class AdapterListaParadasSticky extends ArrayAdapter<Parada> implements
             // Falls back to codigo only when codigoPanel is null.
             codigo.setText(Util.quitarCerosIniciales(items.get(position).getListaLineas().get(i).getCodigoPanel() != null ? items.get(position).getListaLineas().get(i).getCodigoPanel() : items.get(position).getListaLineas().get(i).getCodigo()));
 
-            if (items.get(position).getListaLineas().get(i).getColorFondo().trim().equals("#")) {
+            if (items.get(position).getListaLineas().get(i).getColorTexto().trim().equals("#")) {
                 codigo.setTextColor(Color.BLACK);
             } else {
                 codigo.setTextColor(Color.parseColor(items.get(position).getListaLineas().get(i).getColorTexto()));

@@ -22,7 +22,6 @@ import java.util.ArrayList;
  */
 public class AdapterListaTrayectos extends ArrayAdapter<Trayecto> {
 	ArrayList<Trayecto> items;
-	int cont = 1;
 	public AdapterListaTrayectos(Context context, int textViewResourceId, ArrayList<Trayecto> objects) {
 		super(context, textViewResourceId, objects);
 		this.items = objects;
@@ -43,13 +42,12 @@ public class AdapterListaTrayectos extends ArrayAdapter<Trayecto> {
 		
 		LinearLayout contenedor = (LinearLayout) convertView.findViewById(R.id.contenedor_item_derecha);
 		
-		if (cont%2 == 0 ) {
+		if (position % 2 == 1) {
 			contenedor.setBackgroundColor(Color.WHITE);
 		}else {
 			contenedor.setBackgroundColor(getContext().getResources().getColor(R.color.gris_fondo_item));
 		}
 		
-		cont ++;
 		
 		nombretrayecto.setTextColor(Color.BLACK);
 		nombretrayecto.setText(items.get(position).getDescripcion().toString());

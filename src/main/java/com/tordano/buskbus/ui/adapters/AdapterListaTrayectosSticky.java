@@ -26,7 +26,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 @SuppressWarnings("UnnecessaryBoxing")
 public class AdapterListaTrayectosSticky extends ArrayAdapter<Trayecto> implements StickyListHeadersAdapter {
 
-    int cont=1;
 
     class HeaderViewHolder {
         TextView text;
@@ -58,12 +57,11 @@ public class AdapterListaTrayectosSticky extends ArrayAdapter<Trayecto> implemen
         TextView texto = (TextView) item.findViewById(R.id.txtnombretrayecto);
         texto.setTypeface(Typefaces.getNormalTypeface());
         LinearLayout contenedor = (LinearLayout) item.findViewById(R.id.contenedor_item_derecha);
-        if(cont%2==0)
+        if (position % 2 == 1)
             contenedor.setBackgroundColor(Color.WHITE);
         else{
             contenedor.setBackgroundColor(getContext().getResources().getColor(R.color.gris_fondo_item));
         }
-        cont++;
         texto.setTextColor(Color.BLACK);
         texto.setText(items.get(position).getDescripcion().toString());
 
