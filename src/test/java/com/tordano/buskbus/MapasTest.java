@@ -22,6 +22,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.sun.net.httpserver.HttpServer;
 import com.tordano.buskbus.ui.activities.ActividadListado;
 import com.tordano.buskbus.ui.activities.ActividadParada;
 import com.tordano.buskbus.ui.activities.BuscarParadaEnMapa;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Collectors;
 
 /**
@@ -204,15 +206,33 @@ public class MapasTest {
     }
 
     @Test
-    public void comoLlegarDesdeLaDireccionMasCercanaALaSegundaSugerencia() {
+    public void comoLlegarDesdeLaDireccionMasCercanaALaSegundaSugerencia() throws Exception {
         Telefono.fijarPosicion(42.5984, -5.5729);
         ComoLlegar como = comoLlegar();
         assertEquals("Calle del Mercado, 8", ((EditText) como.findViewById(R.id.busquedaorigen)).getText().toString());
         ListView sugerencias = sugerirCalleAncha(como);
         shadowOf(sugerencias).performItemClick(1);
         assertEquals("Calle Ancha, 40", ((EditText) como.findViewById(R.id.busquedadestino)).getText().toString());
-        obtenerRuta(como);
-        assertTrue(Telefono.esperarHasta(() -> !Telefono.textos(como, R.id.tvIndex).isEmpty(), 8000));
+        // A server in front that takes 2 s over the route: its progress shows meanwhile.
+        HttpServer lento = Telefono.delante((ruta, cuerpo) -> {
+            if (ruta.startsWith("/api/ruta?")) {
+                LockSupport.parkNanos(2_000_000_000L);
+            }
+            return cuerpo;
+        });
+        String original = Config.URL_API;
+        Config.URL_API = "http://127.0.0.1:" + lento.getAddress().getPort() + "/api/";
+        try {
+            obtenerRuta(como);
+            AlertDialog progreso = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(progreso.isShowing());
+            assertEquals(como.getString(R.string.obteniendoruta), shadowOf(progreso).getMessage().toString());
+            assertTrue(Telefono.esperarHasta(() -> !Telefono.textos(como, R.id.tvIndex).isEmpty(), 8000));
+            assertFalse(progreso.isShowing());
+        } finally {
+            Config.URL_API = original;
+            lento.stop(0);
+        }
         assertTrue(Telefono.textos(como, R.id.tvIndex).contains("Toma la línea 2 en Mercado de Abastos y baja en Calle Ancha (1 paradas)"));
     }
 

@@ -149,7 +149,7 @@ public class ParadasCercanas extends Activity {
     @Override
     protected void onDestroy() {
         // The location updates end with the screen.
-        locManager.removeUpdates(locListener);
+        if (locListener != null) locManager.removeUpdates(locListener);
         super.onDestroy();
     }
 
