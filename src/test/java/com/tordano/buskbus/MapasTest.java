@@ -103,6 +103,13 @@ public class MapasTest {
         Telefono.fijarPosicion(Telefono.LATITUD + 0.003, Telefono.LONGITUD);
         assertTrue(Telefono.esperarHasta(() -> Math.abs(m.getPolylines().get(0).getPoints().get(0).latitude - Telefono.LATITUD - 0.003) < 1e-6, 8000));
         assertEquals(1, Telefono.vistas(mapa.getWindow().getDecorView(), 10).size());
+        // A few metres on, the route and the step shown stay.
+        mapa.findViewById(R.id.av_pager).performClick();
+        Telefono.esperar(300);
+        LatLng inicio = m.getPolylines().get(0).getPoints().get(0);
+        Telefono.fijarPosicion(Telefono.LATITUD + 0.0031, Telefono.LONGITUD);
+        Telefono.esperar(1000);
+        assertEquals(inicio.latitude, m.getPolylines().get(0).getPoints().get(0).latitude, 1e-9);
     }
 
     @Test

@@ -484,6 +484,8 @@ public class Mapa extends FragmentActivity {
                 locAnterior = location;
                 procesarLocalizacion(location);
             } else if (location.distanceTo(locAnterior) > Config.DISTANCIA_CENTRAR_MAPAS) {
+                // Measured from the last fix used, as on the other map screens.
+                locAnterior = location;
                 procesarLocalizacion(location);
             }
         });
