@@ -336,8 +336,7 @@ public class SyncService extends Service {
          */
         if (pendientes <= 0 && syncEndListener == null) {
             sincronizando = false;
-        }
-        if (pendientes <= 0 && syncEndListener != null) {
+        } else if (pendientes <= 0) {
             Handler h = new Handler(getMainLooper());
             h.post(new Runnable() {
                 @Override

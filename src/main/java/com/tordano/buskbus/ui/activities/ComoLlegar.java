@@ -227,11 +227,7 @@ public class ComoLlegar extends FragmentActivity {
                                     contenedorLista.setVisibility(View.GONE);
                                     calcularRuta();
                                 } else {
-                                    // The notice takes the place of the progress, which stays while a
-                                    // route loads.
-                                    if (alertDialog != null && alertDialog.isShowing()) {
-                                        alertDialog.dismiss();
-                                    }
+                                    // MostrarDialogo replaces the progress with the notice.
                                     MostrarDialogo(getString(R.string.direccionesnovalidas), true);
                                 }
                             }
@@ -392,11 +388,7 @@ public class ComoLlegar extends FragmentActivity {
                         contenedorLista.setVisibility(View.GONE);
                         calcularRuta();
                     } else {
-                        // The notice takes the place of the progress, which stays while a
-                        // route loads.
-                        if (alertDialog != null && alertDialog.isShowing()) {
-                            alertDialog.dismiss();
-                        }
+                        // MostrarDialogo replaces the progress with the notice.
                         MostrarDialogo(getString(R.string.direccionesnovalidas), true);
 
                     }
@@ -475,11 +467,7 @@ public class ComoLlegar extends FragmentActivity {
 
                         calcularRuta();
                     } else {
-                        // The notice takes the place of the progress, which stays while a
-                        // route loads.
-                        if (alertDialog != null && alertDialog.isShowing()) {
-                            alertDialog.dismiss();
-                        }
+                        // MostrarDialogo replaces the progress with the notice.
                         MostrarDialogo(getString(R.string.direccionesnovalidas), true);
 
                     }
