@@ -69,12 +69,12 @@ public class LeerTextosActivityRGPD extends ActivityPadre {
                         // Each text gets a header row before it, with its name and id -1. So 3
                         // texts give 6 rows: headers at even positions, each text right after its
                         // header. The adapter relies on that pairing.
-                        for (TextoLegal nombre : textoLegals) {
+                        for (TextoLegal textoLegal : textoLegals) {
                             TextoLegalHeader textoLegalHeader = new TextoLegalHeader();
                             textoLegalHeader.setTipoDocumentoId(-1L);
-                            textoLegalHeader.setNombre(nombre.getNombre());
+                            textoLegalHeader.setNombre(textoLegal.getNombre());
                             finalList.add(textoLegalHeader);
-                            finalList.add(nombre);
+                            finalList.add(textoLegal);
                         }
 
                         AdapterTextos adapter = new AdapterTextos(customizacionLeerTextos);
@@ -86,9 +86,8 @@ public class LeerTextosActivityRGPD extends ActivityPadre {
                         recyclerView.setAdapter(adapter);
                         break;
                     case FAIL:
-                        final Activity context = LeerTextosActivityRGPD.this;
                         // Accepting closes the screen, since there is nothing to show.
-                        mostrarDialogo(context, getString(R.string.atencion), getString(R.string.no_textos_legales), true);
+                        mostrarDialogo(LeerTextosActivityRGPD.this, getString(R.string.atencion), getString(R.string.no_textos_legales), true);
                         break;
                 }
             }

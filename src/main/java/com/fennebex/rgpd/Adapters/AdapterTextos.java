@@ -55,7 +55,7 @@ public class AdapterTextos extends RecyclerView.Adapter<AdapterTextos.BaseViewHo
         View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lista_texto, parent, false);
         // Both types inflate the same layout and get the same styling. Only the holder class
         // differs.
-        return (viewType == 0) ? new MyViewHolder(context, item, customizacionLeerTextos) : new MyOtherViewHolder(context, item, customizacionLeerTextos);
+        return (viewType == 0) ? new CabeceraViewHolder(context, item, customizacionLeerTextos) : new TextoViewHolder(context, item, customizacionLeerTextos);
     }
 
     @Override
@@ -97,9 +97,8 @@ public class AdapterTextos extends RecyclerView.Adapter<AdapterTextos.BaseViewHo
 
     @Override
     public int getItemViewType(int position) {
-        TextoLegal c = data.get(position);
         // -1 marks the header rows built by the activity.
-        return c.getTipoDocumentoId() == -1L ? 0 : 1;
+        return data.get(position).getTipoDocumentoId() == -1L ? 0 : 1;
     }
 
     @Override
@@ -144,14 +143,14 @@ public class AdapterTextos extends RecyclerView.Adapter<AdapterTextos.BaseViewHo
         }
     }
 
-    private static final class MyViewHolder extends BaseViewHolder {
-        MyViewHolder(Context c, View itemView, CustomizacionLeerTextos customizacionLeerTextos) {
+    private static final class CabeceraViewHolder extends BaseViewHolder {
+        CabeceraViewHolder(Context c, View itemView, CustomizacionLeerTextos customizacionLeerTextos) {
             super(c, itemView, customizacionLeerTextos);
         }
     }
 
-    private static final class MyOtherViewHolder extends BaseViewHolder {
-        MyOtherViewHolder(Context c, View itemView, CustomizacionLeerTextos customizacionLeerTextos) {
+    private static final class TextoViewHolder extends BaseViewHolder {
+        TextoViewHolder(Context c, View itemView, CustomizacionLeerTextos customizacionLeerTextos) {
             super(c, itemView, customizacionLeerTextos);
         }
     }

@@ -14,8 +14,8 @@ public interface ObtenerTextosEnd {
     /**
      * Fin de proceso
      *
-     * @param aceptados Los textos se han obtenido o no.
+     * @param obtenidos Los textos se han obtenido o no.
      * @param textoLegal Los textos recibidos
      */
-    void onEnd(boolean aceptados, ArrayList<TextoLegal> textoLegal);
+    void onEnd(boolean obtenidos, ArrayList<TextoLegal> textoLegal);
 }
