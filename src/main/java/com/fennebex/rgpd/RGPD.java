@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 
 import com.fennebex.rgpd.Activitys.ActivityAvisoRGPD;
+import com.fennebex.rgpd.Activitys.ActivityPadre;
 import com.fennebex.rgpd.Activitys.LeerTextosActivityRGPD;
 import com.fennebex.rgpd.Comunication.Api;
 import com.fennebex.rgpd.Comunication.ApiCode;
@@ -17,6 +18,7 @@ import com.fennebex.rgpd.Listeners.ObtenerTextosEnd;
 import com.fennebex.rgpd.Objetos.CustomizacionAvisoTextos;
 import com.fennebex.rgpd.Objetos.CustomizacionFichaTextos;
 import com.fennebex.rgpd.Objetos.CustomizacionLeerTextos;
+import com.fennebex.rgpd.Objetos.CustomizacionPadre;
 import com.fennebex.rgpd.Objetos.TextoLegal;
 
 import java.util.ArrayList;
@@ -147,17 +149,17 @@ public class RGPD {
                                     if (lista.size() > 0) {
                                         Intent intent = new Intent(getActivity(), ActivityAvisoRGPD.class);
                                         intent.putExtra(ActivityAvisoRGPD.TAG_LISTA_TEXTOS, lista);
-                                        intent.putExtra("customizacion", getCustomizacionAvisoTextos());
-                                        intent.putExtra("customizacion_lista", getCustomizacionLeerTextos());
-                                        intent.putExtra("tipo_pantalla", 1);
+                                        intent.putExtra(CustomizacionPadre.TAG_CUSTOMIZACION_AVISOS, getCustomizacionAvisoTextos());
+                                        intent.putExtra(CustomizacionPadre.TAG_CUSTOMIZACION_LISTA, getCustomizacionLeerTextos());
+                                        intent.putExtra(ActivityPadre.TAG_TIPO_PANTALLA, ActivityPadre.TAG_PANTALLA_AVISOS);
                                         intent.putExtra(ActivityAvisoRGPD.TAG_NOMBRE_APP, getNombreApp());
-                                        intent.putExtra("idioma", idioma);
-                                        intent.putExtra("pci", isPci());
-                                        intent.putExtra("id_app", idApp);
+                                        intent.putExtra(CustomizacionPadre.TAG_IDIOMA, idioma);
+                                        intent.putExtra(CustomizacionPadre.TAG_PCI, isPci());
+                                        intent.putExtra(CustomizacionPadre.TAG_ID_APP, idApp);
                                         // The notice screen posts the acceptance itself, so it
                                         // needs the user code, app id and environment flag from
                                         // here.
-                                        intent.putExtra("codigo_usuario", codigoUsuario);
+                                        intent.putExtra(CustomizacionPadre.TAG_CODIGO_USUARIO, codigoUsuario);
                                         // No result comes back to this activity; see
                                         // REQUEST_CODE_RGPD.
                                         getActivity().startActivityForResult(intent, REQUEST_CODE_RGPD);
@@ -312,12 +314,12 @@ public class RGPD {
         // Opens the reading screen without a user code, without a variable check and without
         // waiting for a result.
         Intent intent = new Intent(getActivity(), LeerTextosActivityRGPD.class);
-        intent.putExtra("customizacion_lista", getCustomizacionLeerTextos());
-        intent.putExtra("idioma", idioma);
-        intent.putExtra("pci", isPci());
-        intent.putExtra("id_app", idApp);
+        intent.putExtra(CustomizacionPadre.TAG_CUSTOMIZACION_LISTA, getCustomizacionLeerTextos());
+        intent.putExtra(CustomizacionPadre.TAG_IDIOMA, idioma);
+        intent.putExtra(CustomizacionPadre.TAG_PCI, isPci());
+        intent.putExtra(CustomizacionPadre.TAG_ID_APP, idApp);
         intent.putExtra(ActivityAvisoRGPD.TAG_NOMBRE_APP, nombreApp);
-        intent.putExtra("tipo_pantalla", 0);
+        intent.putExtra(ActivityPadre.TAG_TIPO_PANTALLA, ActivityPadre.TAG_PANTALLA_LEER);
         getActivity().startActivity(intent);
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.fennebex.rgpd.Comunication.Api;
 import com.fennebex.rgpd.Comunication.ApiCode;
 import com.fennebex.rgpd.Comunication.LaravelCallback;
+import com.fennebex.rgpd.Objetos.CustomizacionPadre;
 import com.fennebex.rgpd.Objetos.TextoLegal;
 import com.fennebex.rgpd.R;
 import com.fennebex.rgpd.RGPD;
@@ -156,12 +157,12 @@ public class ActivityAvisoRGPD extends ActivityPadre {
                 // Forwards the extras the reading screen needs, with no user code; -1 matches the
                 // unset idApp value.
                 Intent intent = new Intent(ActivityAvisoRGPD.this, LeerTextosActivityRGPD.class);
-                intent.putExtra("idioma", getIntent().getStringExtra("idioma"));
-                intent.putExtra("id_app", getIntent().getLongExtra("id_app", -1));
+                intent.putExtra(CustomizacionPadre.TAG_IDIOMA, getIntent().getStringExtra(CustomizacionPadre.TAG_IDIOMA));
+                intent.putExtra(CustomizacionPadre.TAG_ID_APP, getIntent().getLongExtra(CustomizacionPadre.TAG_ID_APP, -1));
                 intent.putExtra(TAG_NOMBRE_APP, getIntent().getStringExtra(TAG_NOMBRE_APP));
-                intent.putExtra("customizacion_lista", getIntent().getSerializableExtra("customizacion_lista"));
-                intent.putExtra("tipo_pantalla", 0);
-                intent.putExtra("pci", getIntent().getBooleanExtra("pci", false));
+                intent.putExtra(CustomizacionPadre.TAG_CUSTOMIZACION_LISTA, getIntent().getSerializableExtra(CustomizacionPadre.TAG_CUSTOMIZACION_LISTA));
+                intent.putExtra(TAG_TIPO_PANTALLA, TAG_PANTALLA_LEER);
+                intent.putExtra(CustomizacionPadre.TAG_PCI, getIntent().getBooleanExtra(CustomizacionPadre.TAG_PCI, false));
                 startActivity(intent);
             }
         });
@@ -175,7 +176,7 @@ public class ActivityAvisoRGPD extends ActivityPadre {
             hashMap.put("documentos[" + i + "][tipo_documento_id]", String.valueOf(textos.get(i).getTipoDocumentoId()));
             hashMap.put("documentos[" + i + "][version]", textos.get(i).getVersion());
         }
-        Call<Void> aceptarVersiones = Api.RaizApi.Normal.post(getIntent().getBooleanExtra("pci", false)).aceptarVersiones(getIntent().getStringExtra("codigo_usuario"), getIntent().getLongExtra("id_app", -1), hashMap);
+        Call<Void> aceptarVersiones = Api.RaizApi.Normal.post(getIntent().getBooleanExtra(CustomizacionPadre.TAG_PCI, false)).aceptarVersiones(getIntent().getStringExtra(CustomizacionPadre.TAG_CODIGO_USUARIO), getIntent().getLongExtra(CustomizacionPadre.TAG_ID_APP, -1), hashMap);
 
         aceptarVersiones.enqueue(new LaravelCallback<Void>() {
             @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fennebex.rgpd.Objetos.CustomizacionAvisoTextos;
 import com.fennebex.rgpd.Objetos.CustomizacionLeerTextos;
+import com.fennebex.rgpd.Objetos.CustomizacionPadre;
 import com.fennebex.rgpd.R;
 
 /**
@@ -65,10 +66,10 @@ public class ActivityPadre extends AppCompatActivity {
         // TAG_PANTALLA_FICHA, load no customization.
         switch (getIntent().getIntExtra(TAG_TIPO_PANTALLA, TAG_PANTALLA_LEER)) {
             case TAG_PANTALLA_LEER:
-                customizacionLeerTextos = (CustomizacionLeerTextos) getIntent().getSerializableExtra("customizacion_lista");
+                customizacionLeerTextos = (CustomizacionLeerTextos) getIntent().getSerializableExtra(CustomizacionPadre.TAG_CUSTOMIZACION_LISTA);
                 break;
             case TAG_PANTALLA_AVISOS:
-                customizacionAvisoTextos = (CustomizacionAvisoTextos) getIntent().getSerializableExtra("customizacion");
+                customizacionAvisoTextos = (CustomizacionAvisoTextos) getIntent().getSerializableExtra(CustomizacionPadre.TAG_CUSTOMIZACION_AVISOS);
                 break;
         }
     }
@@ -89,8 +90,8 @@ public class ActivityPadre extends AppCompatActivity {
         switch (getIntent().getIntExtra(TAG_TIPO_PANTALLA, TAG_PANTALLA_LEER)) {
             case TAG_PANTALLA_LEER:
                 if (toolbar != null) {
-                    if (getIntent().getStringExtra("nombre_app") != null)
-                        toolbarTitle.setText(getIntent().getStringExtra("nombre_app"));
+                    if (getIntent().getStringExtra(ActivityAvisoRGPD.TAG_NOMBRE_APP) != null)
+                        toolbarTitle.setText(getIntent().getStringExtra(ActivityAvisoRGPD.TAG_NOMBRE_APP));
                     toolbar.setBackgroundColor(getResources().getColor(customizacionLeerTextos.getBackgroundColorToolbar()));
                     toolbarTitle.setTextColor(getResources().getColor(customizacionLeerTextos.getTextColorToolbar()));
                     // getDimension already returns pixels, so the unit must be PX. With the
@@ -104,8 +105,8 @@ public class ActivityPadre extends AppCompatActivity {
                 break;
             case TAG_PANTALLA_AVISOS:
                 if (toolbar != null) {
-                    if (getIntent().getStringExtra("nombre_app") != null)
-                        toolbarTitle.setText(getIntent().getStringExtra("nombre_app"));
+                    if (getIntent().getStringExtra(ActivityAvisoRGPD.TAG_NOMBRE_APP) != null)
+                        toolbarTitle.setText(getIntent().getStringExtra(ActivityAvisoRGPD.TAG_NOMBRE_APP));
                     toolbar.setBackgroundColor(getResources().getColor(customizacionAvisoTextos.getBackgroundColorToolbar()));
                     toolbarTitle.setTextColor(getResources().getColor(customizacionAvisoTextos.getTextColorToolbar()));
                     toolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(customizacionAvisoTextos.getTextSizeToolbar()));

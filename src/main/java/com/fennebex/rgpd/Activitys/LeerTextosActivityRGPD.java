@@ -12,6 +12,7 @@ import com.fennebex.rgpd.Adapters.AdapterTextos;
 import com.fennebex.rgpd.Comunication.Api;
 import com.fennebex.rgpd.Comunication.ApiCode;
 import com.fennebex.rgpd.Comunication.LaravelCallback;
+import com.fennebex.rgpd.Objetos.CustomizacionPadre;
 import com.fennebex.rgpd.Objetos.TextoLegal;
 import com.fennebex.rgpd.Objetos.TextoLegalHeader;
 import com.fennebex.rgpd.R;
@@ -57,7 +58,7 @@ public class LeerTextosActivityRGPD extends ActivityPadre {
         progressDialog.setMessage(getString(R.string.obteniendo_textos));
         progressDialog.show();
         // Missing extras fall back to false and 0L. A missing "idioma" is sent as null.
-        Api.RaizApi.Normal.get(getIntent().getBooleanExtra("pci", false)).getTodosLosTextosLegales(getIntent().getLongExtra("id_app", 0L), getIntent().getStringExtra("idioma")).enqueue(new LaravelCallback<ArrayList<TextoLegal>>() {
+        Api.RaizApi.Normal.get(getIntent().getBooleanExtra(CustomizacionPadre.TAG_PCI, false)).getTodosLosTextosLegales(getIntent().getLongExtra(CustomizacionPadre.TAG_ID_APP, 0L), getIntent().getStringExtra(CustomizacionPadre.TAG_IDIOMA)).enqueue(new LaravelCallback<ArrayList<TextoLegal>>() {
             @Override
             public void onResponse(ApiCode code, Call<ArrayList<TextoLegal>> call, @Nullable Response<ArrayList<TextoLegal>> response, @Nullable Throwable t, @Nullable String message) {
                 // Dismissed first, so it never stays over the list or the error dialog.
