@@ -100,7 +100,6 @@ public class ActivityAvisoRGPD extends ActivityPadre {
 
         icono.setImageResource(customizacionAvisoTextos.getSrcIcon());
         icono.getLayoutParams().width = (int) getResources().getDimension(customizacionAvisoTextos.getWidthIcon());
-        icono.setImageResource(customizacionAvisoTextos.getSrcIcon());
         separacionIconoTexto.getLayoutParams().height = (int) getResources().getDimension(customizacionAvisoTextos.getMarginBottomIcon());
 
         botonAceptar.setBackgroundResource(customizacionAvisoTextos.getBackgroundColorAceptar());
@@ -205,7 +204,7 @@ public class ActivityAvisoRGPD extends ActivityPadre {
 
     private void obtenerIntent() {
         // The extra must be present, since ponerTextos and the accept button dereference textos.
-        textos = (ArrayList) getIntent().getSerializableExtra(TAG_LISTA_TEXTOS);
+        textos = (ArrayList<TextoLegal>) getIntent().getSerializableExtra(TAG_LISTA_TEXTOS);
     }
 
     private void findViews() {

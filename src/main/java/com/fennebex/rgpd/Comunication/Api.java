@@ -35,23 +35,20 @@ public class Api {
         // An application interceptor runs once per call, before any network interceptor sees the
         // request.
         builder.addInterceptor(new AccessTokenInterceptorNormal());
-        LoggerInterceptor loggerInterceptor = new LoggerInterceptor();
         // Registered as a network interceptor, so it logs the request as actually sent, including
         // headers added by earlier interceptors.
-        builder.networkInterceptors().add(loggerInterceptor);
+        builder.networkInterceptors().add(new LoggerInterceptor());
         OkHttpClient okHttpClient = builder.build();
 
         // Preparamos el constructor de objetos Gson a partir del JSON de respuesta.
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
         // Creamos el adaptador con la configuración.
-        Retrofit retrofit = new retrofit2.Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(Util.getRaizApi(produccion))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build();
-
-        return retrofit;
     }
 
     private enum Type {

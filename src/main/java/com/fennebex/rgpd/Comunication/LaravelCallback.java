@@ -26,7 +26,7 @@ public abstract class LaravelCallback<T> implements Callback<T>, LaravelResponse
         // passed on as rawString.
         if (response.errorBody() != null) {
             try {
-                rawString = new String(response.errorBody().string());
+                rawString = response.errorBody().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
