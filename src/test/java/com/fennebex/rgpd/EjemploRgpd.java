@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * How a host app uses the legal-texts library (R1-R5), run under Robolectric against the
+ * How a host app uses the legal-texts library, run under Robolectric against the
  * stand-in server: mvn -B test -Dtest=EjemploRgpd
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,26 +29,26 @@ public class EjemploRgpd {
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             final RGPD rgpd = new RGPD(this, 6L, "es", "usuario-" + System.currentTimeMillis(), "Ejemplo", false);
-            // R5: colours of the notice's button and of the reading screen's toolbar.
+            // Colours of the notice's button and of the reading screen's toolbar.
             CustomizacionAvisoTextos aviso = new CustomizacionAvisoTextos();
             aviso.setBackgroundColorAceptar(R.color.color_fondo_toolbar);
             rgpd.setCustomizacionAvisoTextos(aviso);
             CustomizacionLeerTextos leer = new CustomizacionLeerTextos();
             leer.setBackgroundColorToolbar(R.color.color_fondo_boton_aceptar);
             rgpd.setCustomizacionLeerTextos(leer);
-            rgpd.setComprobacionTextosEndKO(mensaje -> System.out.println("R1 sin consentimiento: " + mensaje));
-            rgpd.setComprobacionTextosEndError(mensaje -> System.out.println("R1 error: " + mensaje));
+            rgpd.setComprobacionTextosEndKO(mensaje -> System.out.println("Sin consentimiento: " + mensaje));
+            rgpd.setComprobacionTextosEndError(mensaje -> System.out.println("Error: " + mensaje));
             rgpd.setComprobacionTextosEndOK(() -> {
-                System.out.println("R1 consentimiento dado");
-                rgpd.obtenerTextosLegales((ok, textos) -> {                       // R3
-                    System.out.println("R3 " + textos.size() + " textos");
-                    rgpd.aceptarTodosTextos(textos, aceptados -> {                   // R4
-                        System.out.println("R4 aceptados: " + aceptados);
-                        rgpd.abrirLecturaTextos();                                   // R2
+                System.out.println("Consentimiento dado");
+                rgpd.obtenerTextosLegales((ok, textos) -> {
+                    System.out.println(textos.size() + " textos");
+                    rgpd.aceptarTodosTextos(textos, aceptados -> {
+                        System.out.println("Aceptados: " + aceptados);
+                        rgpd.abrirLecturaTextos();
                     });
                 });
             });
-            rgpd.comprobarTextosLegales();                                           // R1
+            rgpd.comprobarTextosLegales();
         }
     }
 

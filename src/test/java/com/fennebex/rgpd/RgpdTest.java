@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * R1-R5: the legal-texts library as a host app calls it, against the stand-in server (app 6,
+ * The legal-texts library as a host app calls it, against the stand-in server (app 6,
  * three texts in Spanish, the privacy policy "aceptable").
  */
 @RunWith(RobolectricTestRunner.class)
