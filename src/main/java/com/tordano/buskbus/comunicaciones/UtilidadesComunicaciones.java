@@ -476,20 +476,20 @@ public class UtilidadesComunicaciones {
         }
     }
     private boolean comunicarConBBDD(Context context, ArrayList<ContentProviderOperation> listaBatch) {
-        boolean auxiliar;
+        boolean exito;
         try {
             context.getContentResolver().applyBatch("buskbusandroidBaza",listaBatch);
-            auxiliar = true;
+            exito = true;
         } catch (RemoteException e) {
             e.printStackTrace();
-            auxiliar = false;
+            exito = false;
         } catch (OperationApplicationException e) {
             e.printStackTrace();
-            auxiliar = false;
+            exito = false;
         } catch (Exception e) {
-            auxiliar = false;
+            exito = false;
         }
-        return auxiliar;
+        return exito;
     }
     private ContentProviderOperation vaciarTabla (Tablas cual) {
         switch (cual) {
@@ -610,10 +610,10 @@ public class UtilidadesComunicaciones {
                                         if (response == null || response.body() == null) {
                                             Log.e("UT_COMUNICACIONES","Error en la sincronización de versiones: respuesta nula");
                                         } else {
-                                            boolean bool = checkGetVersiones(response.body());
-                                            Log.e("UT_COMUNICACIONES",bool?"Éxito en la sincronización de versiones":"Error en la sincronización de versiones: " + response.body().getMensaje());
+                                            boolean hashCorrecto = checkGetVersiones(response.body());
+                                            Log.e("UT_COMUNICACIONES",hashCorrecto?"Éxito en la sincronización de versiones":"Error en la sincronización de versiones: " + response.body().getMensaje());
                                             final ArrayList<ContentProviderOperation> myOperations = new ArrayList<>();
-                                            if (bool) {
+                                            if (hashCorrecto) {
                                                 //Descarga y crea las tablas que tienen que ser actualizadas
                                                 setOnTratarTablaEnd(new OnTratarTablaEnd() {
                                                     @Override

@@ -160,11 +160,11 @@ public class SyncService extends Service {
                                         JSONObject obj = jArrayDirecciones.getJSONObject(j);
                                         Log.e("direc","direc");
 
-                                        JSONArray jArrayXXX = obj.getJSONArray("address_components");
+                                        JSONArray jArrayComponentes = obj.getJSONArray("address_components");
 
                                         // Only the first address component of each result is kept,
                                         // as its long_name.
-                                        JSONObject address = jArrayXXX.getJSONObject(0);
+                                        JSONObject address = jArrayComponentes.getJSONObject(0);
                                          ComoLlegar.listaDirecciones.add(address.getString("long_name"));
                                     }
                                 } catch (JSONException e) {
@@ -218,19 +218,19 @@ public class SyncService extends Service {
     ArrayList<Polyline> extraerPolyline(JSONArray jArrayPolyline){
         // Returns null, not a partial list, if any element lacks latitud or longitud. An empty
         // array gives an empty list.
-        ArrayList<Polyline> polylines1 = new ArrayList<>();
+        ArrayList<Polyline> polylines = new ArrayList<>();
         try {
 
 
 
-            for (int i1=0; i1 < jArrayPolyline.length();i1++){
+            for (int i=0; i < jArrayPolyline.length();i++){
 
-                JSONObject obj = jArrayPolyline.getJSONObject(i1);
+                JSONObject obj = jArrayPolyline.getJSONObject(i);
                 Polyline object = new Polyline();
                 object.setLatitud(obj.getDouble("latitud"));
                 object.setLongitud(obj.getDouble("longitud"));
 
-                polylines1.add(object);
+                polylines.add(object);
 
 
             }
@@ -242,7 +242,7 @@ public class SyncService extends Service {
 
 
 
-        return polylines1;
+        return polylines;
     }
 
     /*****************************************************

@@ -383,15 +383,15 @@ public class ActividadLinea extends FragmentActivity {
             // Entries with blank coordinates are skipped. Non-numeric text throws
             // NumberFormatException when parsed.
             if (!f.getLatitud().trim().equals("") && !f.getLongitud().trim().equals("")) {
-                BitmapDescriptor marcadorBus = null;
-                marcadorBus = BitmapDescriptorFactory.fromResource(R.drawable.money_marker);
+                BitmapDescriptor marcadorCajero = null;
+                marcadorCajero = BitmapDescriptorFactory.fromResource(R.drawable.money_marker);
                 Marker m1 = m
                         .addMarker(new MarkerOptions()
                                 .position(
                                         new LatLng(Double.parseDouble(f
                                                 .getLatitud()), Double
                                                 .parseDouble(f.getLongitud())))
-                                .title(f.getTitulo()).icon(marcadorBus));
+                                .title(f.getTitulo()).icon(marcadorCajero));
                 hashmap.put(m1, Long.parseLong(f.getId() + ""));
                 hashmapParada.put(m1, false);
                 locations.add(new LatLng(Double.parseDouble(f

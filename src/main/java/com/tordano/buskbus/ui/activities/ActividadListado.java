@@ -638,14 +638,14 @@ public class ActividadListado extends Activity {
                     // A distance is set only when stored coordinates exist. Otherwise
                     // setmDistancia is never called for this stop.
                     if (Util.getLongitud(ActividadListado.this)!=0&&Util.getLatitud(ActividadListado.this)!=0){
-                        Location ubicacinactual=null;
-                        ubicacinactual=new Location("");
-                        ubicacinactual.setLatitude(Util.getLatitud(ActividadListado.this));
-                        ubicacinactual.setLongitude(Util.getLongitud(ActividadListado.this));
+                        Location ubicacionActual=null;
+                        ubicacionActual=new Location("");
+                        ubicacionActual.setLatitude(Util.getLatitud(ActividadListado.this));
+                        ubicacionActual.setLongitude(Util.getLongitud(ActividadListado.this));
                         Location paradadestino=new Location("");
                         paradadestino.setLatitude(p.getLatitud());
                         paradadestino.setLongitude(p.getlongitud());
-                        p.setmDistancia((int)ubicacinactual.distanceTo(paradadestino));
+                        p.setmDistancia((int)ubicacionActual.distanceTo(paradadestino));
                     }
                     p.setListaLineas(Util.extraerLineas(ActividadListado.this, p));
                     listaparadasfinal.add(p);

@@ -514,7 +514,7 @@ public class ActividadPrincipal extends Activity {
                     // right margin from 0 to 1080, sliding the header off to the left.
                     final float distancia = Medidas.screenWidth(context);
                     botonAcercaDe.setVisibility(View.VISIBLE);
-                    Animation amiacion = new Animation() {
+                    Animation animacion = new Animation() {
                         @Override
                         protected void applyTransformation(float interpolatedTime, Transformation t) {
                             super.applyTransformation(interpolatedTime, t);
@@ -544,8 +544,8 @@ public class ActividadPrincipal extends Activity {
                         }
                     };
 
-                    amiacion.setInterpolator(new LinearInterpolator());
-                    amiacion.setAnimationListener(new Animation.AnimationListener() {
+                    animacion.setInterpolator(new LinearInterpolator());
+                    animacion.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -563,11 +563,11 @@ public class ActividadPrincipal extends Activity {
 
                         }
                     });
-                    amiacion.setDuration(250);
+                    animacion.setDuration(250);
 
                     // The animation only supplies frame timing. It never alters the
                     // Transformation, so the close image itself does not move.
-                    cerrarAcercaDe.startAnimation(amiacion);
+                    cerrarAcercaDe.startAnimation(animacion);
                 }
             }
         });
@@ -585,7 +585,7 @@ public class ActividadPrincipal extends Activity {
                     final float margenInicialDerecho = parametros.rightMargin;
                     final float distancia = Medidas.screenWidth(context);
 
-                    Animation amiacion = new Animation() {
+                    Animation animacion = new Animation() {
                         @Override
                         protected void applyTransformation(float interpolatedTime, Transformation t) {
                             super.applyTransformation(interpolatedTime, t);
@@ -612,8 +612,8 @@ public class ActividadPrincipal extends Activity {
                         }
                     };
 
-                    amiacion.setInterpolator(new LinearInterpolator());
-                    amiacion.setAnimationListener(new Animation.AnimationListener() {
+                    animacion.setInterpolator(new LinearInterpolator());
+                    animacion.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -633,9 +633,9 @@ public class ActividadPrincipal extends Activity {
 
                         }
                     });
-                    amiacion.setDuration(250);
+                    animacion.setDuration(250);
 
-                    botonAcercaDe.startAnimation(amiacion);
+                    botonAcercaDe.startAnimation(animacion);
                 }
             }
         });

@@ -70,11 +70,11 @@ public class AdapterListaTrayectosSticky extends ArrayAdapter<Trayecto> implemen
         contenedor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i1 = new Intent(getContext(), ActividadListado.class);
-                i1.putExtra("idtrayecto",items.get(position).getIdTrayecto());
+                Intent intent = new Intent(getContext(), ActividadListado.class);
+                intent.putExtra("idtrayecto",items.get(position).getIdTrayecto());
                 // Fixed value passed to ActividadListado under "destino".
-                i1.putExtra("destino", 7);
-                getContext().startActivity(i1);
+                intent.putExtra("destino", 7);
+                getContext().startActivity(intent);
             }
         });
 
