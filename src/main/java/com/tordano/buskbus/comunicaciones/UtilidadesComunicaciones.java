@@ -541,44 +541,32 @@ public class UtilidadesComunicaciones {
         tratarTablaEnd(new ArrayList<ContentProviderOperation>());
     }
     private String hashGetTabla(String tabla) {
-    	String actual = null;
-        actual = Util.getFechaActualHash() + "<#>" + tabla + Config.CODIGO_EMPRESA + "<#>" + Config.API_KEY;
-        actual = md5(actual);
-        return actual;
+        return md5(Util.getFechaActualHash() + "<#>" + tabla + Config.CODIGO_EMPRESA + "<#>" + Config.API_KEY);
     }
     private String hashGetVersiones() {
-    	String actual = null;
-        actual = Util.getFechaActualHash() + "<#>versiones" + Config.CODIGO_EMPRESA + "<#>" + Config.API_KEY;
-        actual = md5(actual);
-        return actual;
+        return md5(Util.getFechaActualHash() + "<#>versiones" + Config.CODIGO_EMPRESA + "<#>" + Config.API_KEY);
     }
     private boolean checkGetVersiones(RespuestaVersiones respuestaVersiones) {
-    	String hash = null;
-        hash = md5(Util.getFechaActualHash() + "<#>" + respuestaVersiones.getVersiones().get(0).getLineas()
+        String hash = md5(Util.getFechaActualHash() + "<#>" + respuestaVersiones.getVersiones().get(0).getLineas()
         		+ respuestaVersiones.getVersiones().get(0).getParadas()
         		+ respuestaVersiones.getVersiones().get(0).getModeloServicioDetalle()
         		+ "<#>" + Config.API_KEY);
         return hash.equals(respuestaVersiones.getHash());
     }
     private boolean checkGetTabla(String tabla, String versionRespuesta, String hashRespuesta) {
-    	String hash = null;
-        hash = md5(Util.getFechaActualHash() + "<#>" + tabla + "response" + versionRespuesta.substring(0,8) + "<#>" + Config.API_KEY);
+        String hash = md5(Util.getFechaActualHash() + "<#>" + tabla + "response" + versionRespuesta.substring(0,8) + "<#>" + Config.API_KEY);
         return hash.equals(hashRespuesta);
     }
     private boolean checkGetAll(RespuestaAll respuestaAll) {
-    	String hash = null;
-    	hash = md5(Util.getFechaActualHash() + "<#>allresponse" + respuestaAll.getRespuestaAllDetalle().getFechaHora().getValor() + "<#>" + Config.API_KEY);
+        String hash = md5(Util.getFechaActualHash() + "<#>allresponse" + respuestaAll.getRespuestaAllDetalle().getFechaHora().getValor() + "<#>" + Config.API_KEY);
         return hash.equals(respuestaAll.getHash());
     }
     private String hashGetAll() {
-    	String actual = null;
-        actual = Util.getFechaActualHash() + "<#>all" + Config.CODIGO_EMPRESA + "<#>" + Config.API_KEY;
-        actual = md5(actual);
-        return actual;
+        return md5(Util.getFechaActualHash() + "<#>all" + Config.CODIGO_EMPRESA + "<#>" + Config.API_KEY);
     }
     private static String md5(String s) {
         try {
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
             //Crea un string hexadecimal
@@ -723,8 +711,6 @@ public class UtilidadesComunicaciones {
     }
 
     public static String hashGetTiempos() {
-    	String hash = null;
-        hash = md5(Util.getFechaActualHash() + "<#>tiemposP" + Config.CODIGO_EMPRESA + "<#>" + Config.API_KEY);
-        return hash;
+        return md5(Util.getFechaActualHash() + "<#>tiemposP" + Config.CODIGO_EMPRESA + "<#>" + Config.API_KEY);
     }
 }

@@ -110,8 +110,7 @@ public class SyncService extends Service {
     private String crearURLDirecciones(String url){
         // Every "$" is replaced by the encoded text. "Calle Ancha 3" becomes "Calle%20Ancha%203";
         // reserved and non-ASCII characters are escaped as well.
-        String resultado = url.replace("$", Uri.encode(direccionSugerencias));
-        return resultado;
+        return url.replace("$", Uri.encode(direccionSugerencias));
     }
 
     /*****************************************************
@@ -257,8 +256,6 @@ public class SyncService extends Service {
          * Hacemos el request para obtener el json con la posicion del vehiculo
          */
         String url = crearURL(Config.SYNC_POSICION_VEHICULO);
-
-        new ArrayList<>();
 
         JsonObjectRequest myReq = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -437,8 +434,7 @@ public class SyncService extends Service {
             digest.update(in.getBytes(), 0, in.length());
             // toString(16) does not pad, so a digest whose first byte is below 0x10 yields fewer
             // than 32 hex digits.
-            String aux = new BigInteger(1, digest.digest()).toString(16);
-            return aux;
+            return new BigInteger(1, digest.digest()).toString(16);
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

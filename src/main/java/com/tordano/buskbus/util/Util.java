@@ -437,8 +437,7 @@ public class Util {
 
     public static float pixelToSp(float px, Context context) {
         // For example, 42 px with scaledDensity 3.0 gives 14 sp.
-        float sp = px / context.getResources().getDisplayMetrics().scaledDensity;
-        return sp;
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
 
     /**

@@ -383,8 +383,7 @@ public class ActividadLinea extends FragmentActivity {
             // Entries with blank coordinates are skipped. Non-numeric text throws
             // NumberFormatException when parsed.
             if (!f.getLatitud().trim().equals("") && !f.getLongitud().trim().equals("")) {
-                BitmapDescriptor marcadorCajero = null;
-                marcadorCajero = BitmapDescriptorFactory.fromResource(R.drawable.money_marker);
+                BitmapDescriptor marcadorCajero = BitmapDescriptorFactory.fromResource(R.drawable.money_marker);
                 Marker m1 = m
                         .addMarker(new MarkerOptions()
                                 .position(

@@ -331,8 +331,6 @@ public class ActividadListado extends Activity {
 			Location ultimaUbicacion=new Location("");
 			ultimaUbicacion.setLatitude(coordenadas[0]);
 			ultimaUbicacion.setLongitude(coordenadas[1]);
-			double longitud=Util.getLongitud(ActividadListado.this);
-			double latitud=Util.getLatitud(ActividadListado.this);
 			
 			return ultimaUbicacion;
 		}
@@ -638,8 +636,7 @@ public class ActividadListado extends Activity {
                     // A distance is set only when stored coordinates exist. Otherwise
                     // setmDistancia is never called for this stop.
                     if (Util.getLongitud(ActividadListado.this)!=0&&Util.getLatitud(ActividadListado.this)!=0){
-                        Location ubicacionActual=null;
-                        ubicacionActual=new Location("");
+                        Location ubicacionActual=new Location("");
                         ubicacionActual.setLatitude(Util.getLatitud(ActividadListado.this));
                         ubicacionActual.setLongitude(Util.getLongitud(ActividadListado.this));
                         Location paradadestino=new Location("");

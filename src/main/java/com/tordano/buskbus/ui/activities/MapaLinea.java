@@ -280,8 +280,7 @@ public class MapaLinea extends FragmentActivity {
                 continue;
 
 
-            BitmapDescriptor icon = null;
-            icon = BitmapDescriptorFactory.fromResource(R.drawable.money_marker);
+            BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.money_marker);
 
             Marker m = googleMap.addMarker(new MarkerOptions().position(new LatLng(Double
                     .parseDouble(cajero.getLatitud()), Double.parseDouble(cajero.getLongitud()))).title(cajero.getTitulo()).icon
