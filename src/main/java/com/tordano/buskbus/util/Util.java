@@ -218,7 +218,7 @@ public class Util {
         if (ptA == null || ptB == null) {
             return 0;
         }
-        return (double) Math.sqrt(Math.pow((ptB.x - ptA.x), 2)
+        return Math.sqrt(Math.pow((ptB.x - ptA.x), 2)
                 + Math.pow((ptB.y - ptA.y), 2));
     }
 

@@ -122,15 +122,15 @@ public class ActividadListado extends Activity {
         ((TextView)findViewById(R.id.txt_titulo)).setTypeface(Typefaces.getNormalTypeface());
         findViewById(R.id.back).setOnClickListener((v)->onBackPressed());
         switch (destino){
-            case LISTADO_AVISOS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.listado_avisos)); ;break;
-            case LISTADO_FAVORITOS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.mis_favoritos)); ;break;
-            case LISTADO_PARADAS_TRAYECTO: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.paradas)); ;break;
-            case LISTADO_RESULTADO_BUSQUEDA_PARADA: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.listado_de_paradas)); ;break;
-            case LISTADO_TODAS_LINEAS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.todaslaslineas_toolbar)); ;break;
-            case LISTADO_TODAS_LINEAS_URBANAS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.lineas_urbanas_toolbar)); ;break;
-            case LISTADO_TODAS_LINEAS_INTERURBANAS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.l_neas_ninterurbanas_toolbar)); ;break;
-            case LISTADO_TODAS_PARADAS_LINEA: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.listado_de_paradas)); ;break;
-            case LISTADO_TRAYECTOS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.trayectos)); ;break;
+            case LISTADO_AVISOS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.listado_avisos)); break;
+            case LISTADO_FAVORITOS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.mis_favoritos)); break;
+            case LISTADO_PARADAS_TRAYECTO: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.paradas)); break;
+            case LISTADO_RESULTADO_BUSQUEDA_PARADA: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.listado_de_paradas)); break;
+            case LISTADO_TODAS_LINEAS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.todaslaslineas_toolbar)); break;
+            case LISTADO_TODAS_LINEAS_URBANAS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.lineas_urbanas_toolbar)); break;
+            case LISTADO_TODAS_LINEAS_INTERURBANAS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.l_neas_ninterurbanas_toolbar)); break;
+            case LISTADO_TODAS_PARADAS_LINEA: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.listado_de_paradas)); break;
+            case LISTADO_TRAYECTOS: ((TextView) findViewById(R.id.txt_titulo)).setText(getString(R.string.trayectos)); break;
         }
     }
 

@@ -860,7 +860,7 @@ public class ActividadPrincipal extends Activity {
             linearDeLinea.setLayoutParams(new RelativeLayout.LayoutParams(
                     (int)((Medidas.screenWidth(this) -
                     (getResources().getDimension(R.dimen.margen_pantalla_principal) * 3)) / 6),
-                    (int)(Medidas.screenWidth(this) / 6)));
+                    Medidas.screenWidth(this) / 6));
             // A colour of just "#" means none is set, so grey and black are used instead. Any
             // other value must be a string Color.parseColor accepts.
             if (listaDeLineas.get(i).getColorFondo().trim().equals("#"))

@@ -10,7 +10,6 @@ import com.tordano.buskbus.R;
 import com.tordano.buskbus.comunicaciones.Api;
 import com.tordano.buskbus.comunicaciones.MyCallback;
 import com.tordano.buskbus.comunicaciones.UtilidadesComunicaciones;
-import com.tordano.buskbus.comunicaciones.objetosRespuesta.RespuestaCajeros;
 import com.tordano.buskbus.util.DatosFicha;
 import com.tordano.buskbus.util.Util;
 
@@ -64,7 +63,7 @@ class AnimacionInicioListener implements Animation.AnimationListener {
                                     // texto and coordinates are copied into each new DatosFicha.
                                     switch (status) {
                                         case SUCCESSFULL:
-                                            ArrayList<DatosFicha> arrayPuntos = ((RespuestaCajeros) response.body()).getCajeros();
+                                            ArrayList<DatosFicha> arrayPuntos = response.body().getCajeros();
                                             Config.listaCajeros = new ArrayList<>();
                                             for (DatosFicha punto : arrayPuntos){
                                                 DatosFicha ficha = new DatosFicha();
@@ -101,7 +100,7 @@ class AnimacionInicioListener implements Animation.AnimationListener {
                     .enqueue(new MyCallback<>((status, arrPuntos, call, response, t) -> {
                         switch (status) {
                             case SUCCESSFULL:
-                                ArrayList<DatosFicha> arrayPuntos = ((RespuestaCajeros) response.body()).getCajeros();
+                                ArrayList<DatosFicha> arrayPuntos = response.body().getCajeros();
                                 Config.listaCajeros = new ArrayList<>();
                                 for (DatosFicha punto : arrayPuntos){
                                     DatosFicha ficha = new DatosFicha();

@@ -345,7 +345,7 @@ public class ComoLlegar extends FragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AdapterListaDirecciones a = (AdapterListaDirecciones) parent.getAdapter();
-                String direccionPinchada = (String) a.getItems().get(position);
+                String direccionPinchada = a.getItems().get(position);
                 // 1 fills the origin; any other value, including the initial -1, fills the
                 // destination.
                 if (barraSeleccionada == 1) {
