@@ -148,7 +148,7 @@ public class ActividadLinea extends FragmentActivity {
                             public void onAnimationEnd(Animation animation) {
                                 Intent i = new Intent(ActividadLinea.this, ActividadListado.class);
                                 // Tells ActividadListado what to show, together with the line id.
-                                i.putExtra("destino", 6);
+                                i.putExtra("destino", ActividadListado.LISTADO_TRAYECTOS);
                                 i.putExtra("idlinea", idLinea);
                                 startActivity(i);
                             }

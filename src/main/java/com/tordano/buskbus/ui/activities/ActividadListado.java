@@ -106,7 +106,7 @@ public class ActividadListado extends Activity {
 		cartelSinResultados.setTypeface(Typefaces.getNormalTypeface());
 		
 		// With no "destino" extra the value is 0, which is LISTADO_RESULTADO_BUSQUEDA_PARADA.
-		destino=getIntent().getIntExtra("destino", 0);
+		destino=getIntent().getIntExtra("destino", LISTADO_RESULTADO_BUSQUEDA_PARADA);
 		adaptarBarra();
 		
 		// Created here so every loader started from onResume can show and dismiss it.

@@ -362,7 +362,7 @@ public class ActividadPrincipal extends Activity {
                     // 0 for text search, 3 for nearby stops, 4 for favourites and -1 for all
                     // lines.
                     Intent intent = new Intent(principal, ActividadListado.class);
-                    intent.putExtra("destino", 0);
+                    intent.putExtra("destino", ActividadListado.LISTADO_RESULTADO_BUSQUEDA_PARADA);
                     intent.putExtra("filtro", txtBarraBusqueda.getText().toString());
                     startActivity(intent);
                 } else {
@@ -413,7 +413,7 @@ public class ActividadPrincipal extends Activity {
 
             if (paradasCalculadas) {
                 Intent intent = new Intent(principal, ActividadListado.class);
-                intent.putExtra("destino", 3);
+                intent.putExtra("destino", ActividadListado.LISTADO_TODAS_PARADAS_CERCANAS);
                 return manageTouch(v, event, intent);
             } else {
                 // The listener fires for every touch event, so this flag allows only one "still
@@ -436,13 +436,13 @@ public class ActividadPrincipal extends Activity {
         botonMiUbicacion.setOnTouchListener((v, event) -> {
             Intent intent = new Intent(principal,Mapa.class);
             intent.putExtra("titulo","Mi ubicación");
-            intent.putExtra("mostrar_paradas",true);
+            intent.putExtra(Mapa.TAG_MOSTRAR_PARADAS,true);
             return manageTouch(v, event, intent);
         });
 
         botonMisFavoritos.setOnTouchListener((v, event) -> {
             Intent intent = new Intent(principal,ActividadListado.class);
-            intent.putExtra("destino",4);
+            intent.putExtra("destino", ActividadListado.LISTADO_FAVORITOS);
             return manageTouch(v, event, intent);
         });
 
@@ -474,7 +474,7 @@ public class ActividadPrincipal extends Activity {
         imgBuscarBusqueda.setOnClickListener(view -> {
             if (txtBarraBusqueda.getText().length() >= 3){
                 Intent intent = new Intent(principal,ActividadListado.class);
-                intent.putExtra("destino",0);
+                intent.putExtra("destino", ActividadListado.LISTADO_RESULTADO_BUSQUEDA_PARADA);
                 intent.putExtra("filtro",txtBarraBusqueda.getText().toString());
                 startActivity(intent);
             }else{
@@ -487,7 +487,7 @@ public class ActividadPrincipal extends Activity {
 
         botonTodasLasLineas.setOnClickListener(view -> {
             Intent intent = new Intent(principal,ActividadListado.class);
-            intent.putExtra("destino",-1);
+            intent.putExtra("destino", ActividadListado.LISTADO_TODAS_BAZA);
             // The current search text is passed as the filter with no length check, unlike the
             // search actions.
             intent.putExtra("filtro",txtBarraBusqueda.getText().toString());

@@ -899,7 +899,7 @@ public class ComoLlegar extends FragmentActivity {
             }
         });
         Intent ii = new Intent(this, SyncService.class);
-        ii.putExtra("tipo", 6);
+        ii.putExtra(SyncService.TAG_TIPO, SyncService.SUGERENCIAS);
         startService(ii);
     }
 

@@ -61,9 +61,9 @@ public class AdapterListaTrayectos extends ArrayAdapter<Trayecto> {
 			
 				Intent intent = new Intent(getContext(), ActividadListado.class);
 				intent.putExtra("idtrayecto", items.get(position).getIdTrayecto());
-				// "destino" is an int literal, so ActividadListado must read it with getIntExtra.
+				// "destino" is an int, so ActividadListado must read it with getIntExtra.
 				// A getLongExtra lookup would return its default instead.
-				intent.putExtra("destino", 7);
+				intent.putExtra("destino", ActividadListado.LISTADO_PARADAS_TRAYECTO);
 				getContext().startActivity(intent);
 			}
 		});

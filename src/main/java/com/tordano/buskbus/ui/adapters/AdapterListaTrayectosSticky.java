@@ -73,7 +73,7 @@ public class AdapterListaTrayectosSticky extends ArrayAdapter<Trayecto> implemen
                 Intent intent = new Intent(getContext(), ActividadListado.class);
                 intent.putExtra("idtrayecto",items.get(position).getIdTrayecto());
                 // Fixed value passed to ActividadListado under "destino".
-                intent.putExtra("destino", 7);
+                intent.putExtra("destino", ActividadListado.LISTADO_PARADAS_TRAYECTO);
                 getContext().startActivity(intent);
             }
         });
