@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J1 the start, J2 the sync on screen, J3 the lines near the phone, J14 about and legal texts.
+ * The start, the sync on screen, the lines near the phone, the about panel and legal texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArranqueTest {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J4 search, J5 nearby stops, J6 favourites, J7 all lines and a line, from the main screen.
+ * Search, nearby stops, favourites, all lines and a line, from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListadosTest {

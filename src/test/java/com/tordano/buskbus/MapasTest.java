@@ -42,7 +42,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Collectors;
 
 /**
- * J10 route to a stop, J11 my location map, J12 find a stop on the map, J13 trip planner, J18 a
+ * The route to a stop, the my-location map, finding a stop on the map, the trip planner and a
  * line's map; through the Google Maps stand-in and the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

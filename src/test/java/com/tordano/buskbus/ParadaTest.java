@@ -37,7 +37,7 @@ import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J8 a stop and its arrivals, J9 its timetable; opened as the lists open them (idParada).
+ * A stop and its arrivals, and its timetable; opened as the lists open them (idParada).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParadaTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.util.List;
 
 /**
- * J15 vehicle positions, J16 the full sync service, J17 the legacy menu.
+ * Vehicle positions, the full sync service and the legacy menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiciosTest {

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 /**
- * J2: the daily data sync stores the server's 8 tables, checking the hash of each answer.
+ * The daily data sync stores the server's 8 tables, checking the hash of each answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SincronizacionTest {
