@@ -898,9 +898,9 @@ public class ComoLlegar extends FragmentActivity {
                 }
             }
         });
-        Intent ii = new Intent(this, SyncService.class);
-        ii.putExtra(SyncService.TAG_TIPO, SyncService.SUGERENCIAS);
-        startService(ii);
+        Intent intent = new Intent(this, SyncService.class);
+        intent.putExtra(SyncService.TAG_TIPO, SyncService.SUGERENCIAS);
+        startService(intent);
     }
 
     /**
